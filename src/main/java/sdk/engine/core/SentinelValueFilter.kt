@@ -1,0 +1,27 @@
+package sdk.engine.core
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+
+internal object SentinelValueFilter {
+    fun isSentinelValue(entry: MutableMap.MutableEntry<String, JsonElement>): Boolean {
+        return when {
+            entry.value is JsonPrimitive && (entry.value as JsonPrimitive).isNumber -> {
+                // Gson keeps the boxed type it serialized, so only Int or Long fields match; a -1
+                // held as Double stays in the output.
+                when (val num = (entry.value as JsonPrimitive).asNumber) {
+                    is Int -> num == -1
+                    is Long -> num == -1L
+                    else -> false
+                }
+            }
+
+            entry.value is Set<*> && (entry.value as Set<*>).isEmpty() -> {
+                true
+            }
+
+            else -> false
+        }
+
+    }
+}
