@@ -137,10 +137,10 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
         // Create the MediaBrowser to be used on the CarAA
         carMediaBrowser = CarMediaBrowser(
-            carContext = this,
-            appContentRepository = appContentRepository,
+            context = this,
+            repository = appContentRepository,
             searchRepository = SearchRepositoryImpl,
-            location = location,
+            getLocation = location,
             ::mediaService2OnCreate,
         )
 
@@ -210,7 +210,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         val homeTabsRepository: HomeTabsRepository = MyApplication.instance.homeTabsRepository
         val getRemoteTopStationsUseCase = GetRemoteTopStationsUseCase(
             homeTabsRepository = homeTabsRepository,
-            getLocationCountry = countryContentRepository,
+            contentRepository = countryContentRepository,
         )
         val localRemotePlayerImpl = LocalRemotePlayerImpl.create(context = this)
         // The equalizer is optional: a failure here, including a stored preset that is not a valid
@@ -272,8 +272,8 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
     private fun registerVolumeObserver() {
         // onCreate runs on the main thread, so myLooper() is non-null there and observer callbacks
         // arrive on that thread.
-        volumeContentObserver = SystemSettingsContentObserver(Handler(Looper.myLooper()!!), application) { previousVolume, volume ->
-            presenter?.onVolumeChanged(previousVolume, volume)
+        volumeContentObserver = SystemSettingsContentObserver(Handler(Looper.myLooper()!!), application) { normalizedVolume, byKey ->
+            presenter?.onVolumeChanged(normalizedVolume, byKey)
         }
         // notifyForDescendants is true, so changes to any system setting under CONTENT_URI reach
         // the observer.
@@ -429,7 +429,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
                 context = this,
                 builder = mediaMetadataBuilder!!,
                 playable = it,
-                duration = duration,
+                durationMs = duration,
                 musicMetadata = metadata,
             ).build()
         }
@@ -511,9 +511,9 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
         // Only when the service has just entered the foreground
         if (!initialForeground && notificationHelper.isInForeground()) {
-            // getAndSet clears the flag and launches the update only when the flag was not already
+            // getAndSet sets the flag and launches the update only when the flag was not already
             // set.
-            if (!isTrackingLocation.getAndSet(false)) {
+            if (!isTrackingLocation.getAndSet(true)) {
                 mediaServiceScope?.launch {
                     mediaService2UpdateNotification()
                 }

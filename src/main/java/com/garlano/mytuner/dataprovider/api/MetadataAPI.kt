@@ -154,9 +154,9 @@ object MetadataAPI {
         sHttpClient = clientBuilder.build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(METADATA_API_BASE_URL)
+            .baseUrl(System.getProperty("metadata.api.base.url") ?: METADATA_API_BASE_URL)
             .client(sHttpClient!!)
-            .addCallAdapterFactory(GuavaCallAdapterFactory())
+            .addCallAdapterFactory(GuavaCallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 

@@ -34,7 +34,7 @@ class SystemSettingsContentObserver(
         currentVolume = newVolume
     }
 
-    interface VolumeListener {
+    fun interface VolumeListener {
         fun onVolumeChanged(normalizedVolume: Float, byKey: Boolean)
     }
 }

@@ -1,0 +1,22 @@
+package com.garlano.ituner.media.service2.dependencies.timestatistics
+
+import android.os.SystemClock
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule
+
+/** Adds the time between a play start and its end to the user's total listening time. */
+class UpdatePlayTimeUseCaseImpl(
+    private val appUsageTrackerModule: AppUsageTrackerModule,
+    private val analyticsManager: Any?,
+) {
+    private var startedAt: Long? = null
+
+    fun onPlayStarted() {
+        if (startedAt == null) startedAt = SystemClock.elapsedRealtime()
+    }
+
+    fun onPlayEnded() {
+        val start = startedAt ?: return
+        startedAt = null
+        appUsageTrackerModule.addPlayTimeSeconds((SystemClock.elapsedRealtime() - start) / 1000)
+    }
+}
