@@ -95,7 +95,7 @@ fun sendSupportEmail(context: Context, appVersion: String): Context {
         Application: $appName
         Version: $appVersion
         Device: ${Build.MANUFACTURER} ${Build.MODEL}
-        Android version: ${Build.VERSION.RELEASE}"
+        Android version: ${Build.VERSION.RELEASE}
         
         
     """.trimIndent()

@@ -1,5 +1,6 @@
 package sdk.engine.core
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 
@@ -16,7 +17,7 @@ internal object SentinelValueFilter {
                 }
             }
 
-            entry.value is Set<*> && (entry.value as Set<*>).isEmpty() -> {
+            entry.value is JsonArray && (entry.value as JsonArray).isEmpty -> {
                 true
             }
 

@@ -15,10 +15,12 @@ fun Fragment.observeOnDestroyView(block: () -> Unit) {
     // fragment instance and not once per created view.
     lifecycle.addObserver(object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
-            // The fragment is the observing owner, so block runs on every change of the view
-            // lifecycle owner value until the fragment is destroyed.
-            viewLifecycleOwnerLiveData.observe(this@observeOnDestroyView) {
-                block.invoke()
+            // The fragment is the observing owner; each view lifecycle owner it delivers gets an
+            // observer that runs block when that view is destroyed.
+            viewLifecycleOwnerLiveData.observe(this@observeOnDestroyView) { viewOwner ->
+                viewOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) = block.invoke()
+                })
             }
         }
 

@@ -110,7 +110,7 @@ fun View.crossfadeWith(target: View, ms: Long = DEFAULT_FADE_MS, action: Runnabl
         .animate()
         .alpha(0f)
         .setDuration(ms)
-        .setUpdateListener { gone() }
+        .withEndAction { gone() }
 
     target
         .animate()

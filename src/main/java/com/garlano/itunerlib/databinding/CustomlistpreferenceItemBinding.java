@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import kotlin.text.UStringsKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the customlistpreference_item layout. It holds the root and two required
@@ -66,13 +66,13 @@ public final class CustomlistpreferenceItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) UStringsKt.findChildViewById(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      CheckedTextView text1 = (CheckedTextView) UStringsKt.findChildViewById(rootView, id);
+      CheckedTextView text1 = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

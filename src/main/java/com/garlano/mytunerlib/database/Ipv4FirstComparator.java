@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.database;
 
-import de.pellatec.truth.i2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -13,6 +13,6 @@ public final class Ipv4FirstComparator implements Comparator<InetAddress> {
      */
     @Override
     public final int compare(InetAddress t2, InetAddress t1) {
-        return i2.compareValues(t1 instanceof Inet4Address, t2 instanceof Inet4Address);
+        return ComparisonsKt.compareValues(t1 instanceof Inet4Address, t2 instanceof Inet4Address);
     }
 }

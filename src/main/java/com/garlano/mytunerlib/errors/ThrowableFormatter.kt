@@ -25,7 +25,7 @@ object ThrowableFormatter {
         }
 
         if (e is StackOverflowError) {
-            val firstRepeatedFrame = e.stackTrace[2]
+            val firstRepeatedFrame = e.stackTrace.getOrNull(2)
             if (firstRepeatedFrame != null) {
                 val stackTrace = e.stackTrace
                 // Frames 0 to 4 are always kept. Later frames that match frame 2 in class, method,

@@ -22,6 +22,8 @@ public final class ConsentIManager {
   public SharedPreferences sdkPrefs;
   public JSONObject consentData = new JSONObject();
   public SharedPreferences defaultPrefs;
+  // SharedPreferences holds its listeners weakly, so this field keeps the sync listener alive.
+  private SharedPreferences.OnSharedPreferenceChangeListener defaultPrefsListener;
 
   public ConsentIManager(Context context) {
     defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -42,12 +44,12 @@ public final class ConsentIManager {
     }
 
     // Keep the cached IAB consent values in sync with the default preferences
-    defaultPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+    defaultPrefs.registerOnSharedPreferenceChangeListener(defaultPrefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
       @SuppressWarnings("UnnecessaryDefault")
       public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only changes to the default preferences refresh consentData. Each case re-reads one IAB
-        // key, and any other key is ignored.
-        if (sharedPreferences.equals(defaultPrefs)) {
+        // key, and any other key, or the null key of clear(), is ignored.
+        if (key != null && sharedPreferences.equals(defaultPrefs)) {
           try {
             switch (key) {
             case "IABConsent_CMPPresent":

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import androidx.viewbinding.ViewBindings
 
-import com.garlano.android.getInflater
+import com.garlano.android.inflater
 import com.tordato.countryradios.databinding.CrIncludeListFormatAlternativeBinding
 import com.tordato.radios.ar.R
 
@@ -29,7 +29,7 @@ class ListingTypeAlternativeView(context: Context, attrs: AttributeSet) :
     init {
         // Inflating with this view as the root attaches the layout's children directly here, so
         // the lookups below search them.
-        context.getInflater().inflate(R.layout.cr_include_list_format_alternative, this)
+        context.inflater.inflate(R.layout.cr_include_list_format_alternative, this)
         val grid = ViewBindings.findChildViewById<ImageButton>(this, R.id.ib_listing_type_grid)
         val list = ViewBindings.findChildViewById<ImageButton>(this, R.id.ib_listing_type_list)
         // Fails at construction, naming the missing ID, rather than building a binding around a

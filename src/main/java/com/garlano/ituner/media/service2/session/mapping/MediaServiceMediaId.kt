@@ -21,13 +21,13 @@ sealed class MediaServiceMediaId {
                 value.substringAfter(MEDIA_TYPE_RADIO)
                     .toLongOrNull()?.let(::RadioId)
             } else if (value.startsWith(MEDIA_TYPE_PODCAST_EPISODE)) {
-                // Expects the '/'-joined form toMediaSessionId writes, and ids[1] needs the '/' to
-                // be present.
+                // Expects the '/'-joined form toMediaSessionId writes; without the '/' the result
+                // is null.
                 value.split('/').let { ids ->
                     val episodeId = ids[0].substringAfter(MEDIA_TYPE_PODCAST_EPISODE).toLongOrNull()
                     // When the prefix is absent, substringAfter returns the whole part,
                     // toLongOrNull fails, and the result is null.
-                    val podcastId = ids[1].substringAfter(MEDIA_TYPE_PODCAST).toLongOrNull()
+                    val podcastId = ids.getOrNull(1)?.substringAfter(MEDIA_TYPE_PODCAST)?.toLongOrNull()
                     if (episodeId == null || podcastId == null) {
                         null
                     } else PodcastEpisodeId(episodeId, podcastId)
