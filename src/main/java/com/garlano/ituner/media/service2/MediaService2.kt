@@ -18,7 +18,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
 import androidx.media.MediaBrowserServiceCompat
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.player.LocalRemotePlayerImpl

@@ -250,7 +250,7 @@ class MediaService2Presenter(
             showError(ErrorState.NETWORK_UNREACHABLE)
             return
         }
-        val url = withContext(Dispatchers.IO) { streamSelector.selectStream(playableContentRepository.getStreamUrls(found)) }
+        val url = withContext(Dispatchers.IO) { streamSelector.selectStream(listOf(found.streamUrl)) }
         if (url == null) {
             showError(ErrorState.PLAYABLE_UNAVAIALBLE)
             return

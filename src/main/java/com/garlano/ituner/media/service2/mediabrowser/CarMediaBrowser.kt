@@ -40,7 +40,7 @@ class CarMediaBrowser(
         imageUri: Uri?
     ): MediaItem =
         MediaItem(
-            MediaDescriptionCompat(id, title, subTitle, null, null, imageUri, null, null),
+            MediaDescriptionCompat.Builder().setMediaId(id).setTitle(title).setSubtitle(subTitle).setIconUri(imageUri).build(),
             FLAG_PLAYABLE
         )
 
@@ -50,7 +50,7 @@ class CarMediaBrowser(
         title: CharSequence?,
         subTitle: CharSequence? = null
     ): MediaItem = MediaItem(
-        MediaDescriptionCompat(id, title, subTitle, null, null, iconUri, null, null),
+        MediaDescriptionCompat.Builder().setMediaId(id).setTitle(title).setSubtitle(subTitle).setIconUri(iconUri).build(),
         FLAG_BROWSABLE
     )
 
