@@ -1,0 +1,7 @@
+package com.garlano.gamesapi.model
+
+enum class GameBottomMenuType
+
+enum class GamePlayableType
+
+enum class GameTopTabType
