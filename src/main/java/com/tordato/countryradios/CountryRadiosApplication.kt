@@ -19,6 +19,7 @@ import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.coreprovider.consent.iab.IABTCFUtils
 import com.garlano.fullstory.FSWrapper
 import com.garlano.gamesapi.GamesRepositoryFactory
+import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.ad.AdManager
@@ -34,12 +35,10 @@ import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.opensignal.OpenSignalWrapper
 import com.tordato.radios.ar.R
 import com.tordato.topsmenu.data.TopsMenuResource
-import com.welnevo.db
 import com.welnevo.sdk.domain.WelneVoSdk
 import com.google.android.gms.ads.AdActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.messaging.FcmLifecycleCallbacks
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
@@ -56,7 +55,7 @@ class CountryRadiosApplication : MyApplication() {
      * Assigned only in onCreate of the main process. Reading it in any other process throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var topsMenuDataSource: db
+    lateinit var topsMenuDataSource: TopsMenuResource
 
     /**
      * Like topsMenuDataSource, this is set only in the main process, after super.onCreate.
@@ -121,7 +120,7 @@ class CountryRadiosApplication : MyApplication() {
 
     internal fun insightCoreRequestStarted() {
         // Inside a consent region the consent reply decides, elsewhere the tops menu dialog preference
-        val canRequest = if (adsConsent.isUserInsideConsentRegion()) {
+        val canRequest = if (adsConsent.isUserInsideConsentRegion) {
             adsConsent.hasUserRepliedToConsentOrNotRequired()
         } else {
             val preferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -171,7 +170,7 @@ class CountryRadiosApplication : MyApplication() {
 
         // Secondary processes initialize Firebase by hand and turn on Crashlytics collection,
         // while the main process turns on performance collection instead.
-        if (!isMainProcess()) {
+        if (!isMainProcess(this)) {
             FirebaseApp.initializeApp(this);
 
             val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
@@ -202,7 +201,7 @@ class CountryRadiosApplication : MyApplication() {
 
         // Nothing below this line, super.onCreate included, runs outside the main process.
         // Lateinit fields set below stay unset there.
-        if (!isMainProcess()) return
+        if (!isMainProcess(this)) return
 
         runWithCrashlytics {
             UserAlarmUseCase.onApplicationCreated(this)
@@ -222,7 +221,7 @@ class CountryRadiosApplication : MyApplication() {
                 val config = AdjustConfig(this, ADJUST_APP_TOKEN, "production") // AdjustConfig.ENVIRONMENT_PRODUCTION
                 config.setProcessName("com.tordato.radios.ar")
                 Adjust.onCreate(config)
-                registerActivityLifecycleCallbacks(FcmLifecycleCallbacks(1))
+                registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
             }
         }.onFailure {
             FirebaseCrashlytics.getInstance().recordException(it)
@@ -239,14 +238,12 @@ class CountryRadiosApplication : MyApplication() {
 
         GlobalScope.launch { initGeotruthSdk() }
 
-        val dataSource = db()
-        dataSource.a_5 = this
-        dataSource.b = lazy { TopsMenuResource.sdk }
+        val dataSource = TopsMenuResource(this)
         topsMenuDataSource = dataSource
         // Null means no remote decision, and the SDK state is left unchanged.
         GlobalScope.launch {
             val topsMenu = topsMenuDataSource
-            val shouldInitSdk = db.remoteShouldInitSdk()
+            val shouldInitSdk = TopsMenuResource.remoteShouldInitSdk()
             // No remote decision: leave the SDK state untouched
             shouldInitSdk ?: return@launch
             if (!shouldInitSdk) {

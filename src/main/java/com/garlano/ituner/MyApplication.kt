@@ -1,0 +1,80 @@
+package com.garlano.ituner
+
+import android.app.Application
+import com.garlano.coreprovider.ads.domain.PaidAdType
+import com.garlano.coreprovider.ads.domain.PaidAdValue
+import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.coreprovider.billing.model.AppSkuPrice
+import com.garlano.coreprovider.consent.AdsConsent
+import com.garlano.coreprovider.consent.DefaultAdsConsent
+import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.ituner.analytics.AnalyticsManager
+import com.garlano.ituner.ui.GridConfig
+import com.garlano.ituner.ui.ListingConfig
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * The base of the app's Application: the shared modules (consent, billing, analytics, list
+ * configuration) and the hooks an app fills in. Its onCreate runs only in the main process.
+ */
+abstract class MyApplication : Application() {
+
+    abstract val applicationId: String
+    abstract val mibeFenApiKey: String
+    abstract val appUnlockSkus: List<String>
+    abstract val gamesApiRepository: GamesRepository2
+
+    lateinit var adsConsent: AdsConsent
+    var mainAppDelegate: MainAppDelegate? = null
+    val analyticsManager = AnalyticsManager()
+
+    val versionName: String by lazy { packageManager.getPackageInfo(packageName, 0).versionName ?: "" }
+    val listingConfig by lazy { ListingConfig(this) }
+    val gridConfig by lazy { GridConfig(listingConfig) }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        adsConsent = DefaultAdsConsent(this)
+        val delegate = MainAppDelegate(this, appUnlockSkus, BILLING_PUBLIC_KEY)
+        delegate.provideBillingModule().addPurchaseListener(object : BillingModule.PurchaseListener {
+            override fun onAppPurchased(skuPrice: AppSkuPrice, restore: Boolean) =
+                onCountryRadiosPurchased(skuPrice, restore)
+        })
+        mainAppDelegate = delegate
+        registerAppForegroundEvents()
+        initGamesApiTracking()
+        GlobalScope.launch {
+            gamesApiRepository.onAppCreated()
+            startGamesApiTracking()
+        }
+    }
+
+    /** Decides from remote config whether the games API tracks this user. */
+    abstract fun initGamesApiTracking()
+    abstract suspend fun startGamesApiTracking()
+    abstract fun registerAppForegroundEvents()
+    abstract fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice?, isRestore: Boolean)
+    abstract fun onPaidEvent(adType: PaidAdType, paidAdValue: PaidAdValue)
+
+    /** The GeoTruth location SDK is bundled only in store builds; this build has none to start. */
+    suspend fun initGeotruthSdk() {
+        Timber.i("GeoTruth SDK is not part of this build")
+    }
+
+    /** The MyTraffic SDK is bundled only in store builds; this build has none to start. */
+    suspend fun initMyTraffic() {
+        Timber.i("MyTraffic SDK is not part of this build")
+    }
+
+    suspend fun loadAutoPlayRadio() {
+    }
+
+    companion object {
+        lateinit var instance: MyApplication
+
+        private const val BILLING_PUBLIC_KEY = "YOUR_BILLING_PUBLIC_KEY"
+    }
+}
