@@ -18,7 +18,7 @@ public final class AdsConsentKt {
      * is ignored, so this returns before any consent answer is known.
      */
     public static final Object waitForPreloadStarted(AdsConsent adsConsent, Continuation<? super Unit> continuation) {
-        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(1, IntrinsicsKt.intercepted(continuation));
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         final CancellableContinuation cancellableContinuation = cancellableContinuationImpl;
         // Must run before getResult so the wait is cancelled along with the calling coroutine.
         cancellableContinuationImpl.initCancellability();

@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 class TopsMenuResource(private val application: Application) : TopsMenuDataSource {
     private val sharedPreferences by lazy {
         application.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(application),
+            application.packageName + "_preferences", // the default preferences (preference 1.1.1 keeps the name getter private)
             Context.MODE_PRIVATE
         )
     }
@@ -81,7 +81,7 @@ class TopsMenuResource(private val application: Application) : TopsMenuDataSourc
         }
     }
 
-    private fun updateSdkState(granted: Boolean) {
+    fun updateSdkState(granted: Boolean) {
         // Reads the remote flag again instead of taking it from the caller; null again means no
         // action.
         val shouldInitSdk = remoteShouldInitSdk()
@@ -140,7 +140,7 @@ class TopsMenuResource(private val application: Application) : TopsMenuDataSourc
          * Uses the same rule as the dialog check but returns null when there is no remote value,
          * so callers can tell "not configured" from an explicit false.
          */
-        private fun remoteShouldInitSdk(): Boolean? {
+        fun remoteShouldInitSdk(): Boolean? {
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             val allRemoteConfigValues = remoteConfig.all
             val remoteConfigShouldInitSdkWrapper = remoteConfig.getValue(REMOTE_CONFIG_KEY_SHOULD_INIT_SDK)

@@ -1,0 +1,6 @@
+package com.garlano.coreprovider.consent.listeners
+
+interface AdsConsentListener {
+    fun onConsentChangedOutsideGdpr(consent: Boolean)
+    fun onCmpPopupDisplayed(isUserInsideConsentRegion: Boolean)
+}
