@@ -1,8 +1,10 @@
 package com.garlano.ituner
 
 import android.app.Application
+import com.garlano.coreprovider.ads.DefaultAdsSdkInitializer
 import com.garlano.coreprovider.ads.domain.PaidAdType
 import com.garlano.coreprovider.ads.domain.PaidAdValue
+import com.garlano.coreprovider.ads.mibefen.MibeFenParams
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.coreprovider.consent.AdsConsent
@@ -11,6 +13,8 @@ import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.analytics.AnalyticsManager
 import com.garlano.ituner.ui.GridConfig
 import com.garlano.ituner.ui.ListingConfig
+import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -30,6 +34,7 @@ abstract class MyApplication : Application() {
     var mainAppDelegate: MainAppDelegate? = null
     val analyticsManager = AnalyticsManager()
 
+    val daoSession: DaoSession get() = DaoSessionFactory.get(this)
     val versionName: String by lazy { packageManager.getPackageInfo(packageName, 0).versionName ?: "" }
     val listingConfig by lazy { ListingConfig(this) }
     val gridConfig by lazy { GridConfig(listingConfig) }
@@ -44,6 +49,8 @@ abstract class MyApplication : Application() {
                 onCountryRadiosPurchased(skuPrice, restore)
         })
         mainAppDelegate = delegate
+        DefaultAdsSdkInitializer.initSdks(this)
+        DefaultAdsSdkInitializer.initMibeFen(this, mibeFenApiKey, MibeFenParams(muteSound = true, interstitialSecondsLimit = null))
         registerAppForegroundEvents()
         initGamesApiTracking()
         GlobalScope.launch {
