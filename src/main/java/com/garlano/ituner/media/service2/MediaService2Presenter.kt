@@ -1,6 +1,7 @@
 package com.garlano.ituner.media.service2
 
 import com.garlano.ituner.MyApplication
+import com.garlano.ituner.analytics.AnalyticsManager
 import com.garlano.ituner.media.player.LocalRemotePlayerImpl
 import com.garlano.ituner.media.service2.dependencies.audiofocus.AudioFocusManagerImpl
 import com.garlano.ituner.media.service2.dependencies.crashreporter.CrashReporterImpl
@@ -57,7 +58,7 @@ class MediaService2Presenter(
     private val updatePlayTimeUseCase: UpdatePlayTimeUseCaseImpl,
     private val radioStatisticsRepository: RadioStatisticsRepositoryImpl,
     private val streamModifier: StreamModifier,
-    private val analyticsManager: Any?,
+    private val analyticsManager: AnalyticsManager,
     private val userVolumeChangedUseCase: UserVolumeChangedUseCase,
     private val getRemoteTopStationsUseCase: GetRemoteTopStationsUseCase,
 ) : LocalRemotePlayerImpl.Listener {

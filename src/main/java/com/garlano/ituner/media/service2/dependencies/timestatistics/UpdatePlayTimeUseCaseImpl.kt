@@ -1,12 +1,13 @@
 package com.garlano.ituner.media.service2.dependencies.timestatistics
 
 import android.os.SystemClock
+import com.garlano.ituner.analytics.AnalyticsManager
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 
-/** Adds the time between a play start and its end to the user's total listening time. */
+/** Adds the time between a play start and its end to the user's total listening time, and tells analytics. */
 class UpdatePlayTimeUseCaseImpl(
     private val appUsageTrackerModule: AppUsageTrackerModule,
-    private val analyticsManager: Any?,
+    private val analyticsManager: AnalyticsManager,
 ) {
     private var startedAt: Long? = null
 
@@ -18,5 +19,6 @@ class UpdatePlayTimeUseCaseImpl(
         val start = startedAt ?: return
         startedAt = null
         appUsageTrackerModule.addPlayTimeSeconds((SystemClock.elapsedRealtime() - start) / 1000)
+        analyticsManager.setUserProperty("listening_minutes", (appUsageTrackerModule.getTotalPlayTimeSeconds() / 60).toString())
     }
 }
