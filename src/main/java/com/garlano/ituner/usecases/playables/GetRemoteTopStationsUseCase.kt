@@ -13,12 +13,14 @@ import timber.log.Timber
  * Use case to fetch the most listened to radios.
  *
  * @param homeTabsRepository Repository to fetch home tabs and their elements.
- * @param contentRepository Repository to fetch station data.
+ * @param getLocationCountry Repository to fetch station data.
  */
 class GetRemoteTopStationsUseCase(
         private val homeTabsRepository: HomeTabsRepository,
-        private val contentRepository: CountryContentRepository
+        getLocationCountry: CountryContentRepository
 ) {
+    private val contentRepository = getLocationCountry
+
     /**
      * Load [tabType] [maxItems] playables. If not found, return emptyList.
      */
