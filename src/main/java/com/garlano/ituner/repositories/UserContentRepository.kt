@@ -1,15 +1,13 @@
 package com.garlano.ituner.repositories
 
 import android.content.Context
-import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntity
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries
 
 /** The user's favourites and recents. */
-class UserContentRepository(private val context: Context) {
-    private val session get() = DaoSessionFactory.get(context)
-
+class UserContentRepository(private val session: DaoSession, private val context: Context) {
     fun getFavorites(): List<UserSelectedEntity> = UserSelectedEntityQueries.getAllFavorites(session)
 
     fun getRecents(): List<UserSelectedEntity> = UserSelectedEntityQueries.getAllRecent(session)

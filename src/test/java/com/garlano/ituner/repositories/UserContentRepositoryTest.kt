@@ -14,8 +14,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UserContentRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val repository = UserContentRepository(app)
     private val session = DaoSessionFactory.get(app)
+    private val repository = UserContentRepository(session, app)
 
     @Test
     fun favourite_isAddedListedAndRemoved() {

@@ -8,6 +8,6 @@ import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntity
 /** The station heard last (the newest recent radio), or null when none was heard. */
 object GetLastHeardStationUseCase {
     operator fun invoke(): Radio? =
-        UserContentRepository(DaoSessionFactory.context)
+        UserContentRepository(DaoSessionFactory.daoSession, DaoSessionFactory.context)
             .getFirstRecent(listOf(UserSelectedEntity.MediaType.RADIO))?.selectable as? Radio
 }
