@@ -13,14 +13,12 @@ import timber.log.Timber
  * Use case to fetch the most listened to radios.
  *
  * @param homeTabsRepository Repository to fetch home tabs and their elements.
- * @param getLocationCountry Repository to fetch station data.
+ * @param contentRepository Repository to fetch station data.
  */
 class GetRemoteTopStationsUseCase(
         private val homeTabsRepository: HomeTabsRepository,
-        getLocationCountry: CountryContentRepository
+        private val contentRepository: CountryContentRepository
 ) {
-    private val contentRepository = getLocationCountry
-
     /**
      * Load [tabType] [maxItems] playables. If not found, return emptyList.
      */
