@@ -15,6 +15,7 @@ object DaoSessionFactory {
 
     private var openedFor: Context? = null
     private var session: DaoSession? = null
+    private var helper: DaoMaster.OpenHelper? = null
 
     /** The application context the database was opened for. */
     val context: Context
@@ -29,7 +30,8 @@ object DaoSessionFactory {
     fun get(context: Context): DaoSession {
         val app = context.applicationContext
         session?.takeIf { openedFor === app }?.let { return it }
-        val helper = DaoMaster.OpenHelper(app, DATABASE_NAME)
+        this.helper?.close()
+        val helper = DaoMaster.OpenHelper(app, DATABASE_NAME).also { this.helper = it }
         val sqlite = helper.writableDatabase
         val db = helper.writableDb
         if (!sqlite.isCatalogueValid()) {

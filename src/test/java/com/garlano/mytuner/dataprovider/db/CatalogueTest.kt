@@ -1,8 +1,12 @@
 package com.garlano.mytuner.dataprovider.db
 
+import android.content.ContextWrapper
 import android.database.sqlite.SQLiteDatabase
 import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.repositories.PodcastsRepository
+import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.usecases.location.GetLastLocationAny
+import com.garlano.mytuner.dataprovider.db.objects.Radio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +17,8 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
-    private val session = DaoSessionFactory.get(RuntimeEnvironment.getApplication())
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = DaoSessionFactory.get(app)
 
     @Test
     fun shippedCatalogue_passesDatabaseManagerChecks() {
@@ -37,5 +42,17 @@ class CatalogueTest {
         assertEquals(listOf("Andes Rock", "Rock del Plata", "Cuyo FM"), repository.getStations(null, rock.id).map { it.name })
         assertEquals(listOf("Rock del Plata", "Cuyo FM"), repository.getStations(argentina.id, rock.id).map { it.name })
         assertEquals("http://localhost:8090/radio/3", byCountry.single { it.name == "Rock del Plata" }.streamUrl)
+    }
+
+    @Test
+    fun catalogueFailingTheChecks_isReloadedOnOpen_keepingTheUsersContent() {
+        session.database.execSQL("DELETE FROM radio")
+        UserContentRepository(session, app).setFavorite(PodcastsRepository.getPodcast(1)!!, true)
+
+        val reopened = DaoSessionFactory.get(object : ContextWrapper(app) {
+            override fun getApplicationContext() = this
+        })
+        assertEquals(14, Radio.getTop(reopened, null, -1).size)
+        assertEquals(1, UserContentRepository(reopened, app).getFavorites().size)
     }
 }
