@@ -13,7 +13,7 @@ class SelectorLambda(arity: Int, private val serviceClientClassId: Int) :
         return when (serviceClientClassId) {
             0 -> obj as String
             // Formats the byte as lowercase hex with a minimum width of two, so 255 gives "ff".
-            1 -> (obj as UByte).toString(16).padStart(2)
+            1 -> (obj as UByte).toString(16).padStart(2, '0')
             2 -> (obj as GenericTestTask).taskName()
             3 -> (obj as ExecutionErrorEvent).state().name
             4 -> obj as String
