@@ -31,7 +31,8 @@ class ServiceContainer {
         private set
     private var settings: Settings? = null
     private var database: DatabaseHelper? = null
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val executor: ExecutorService =
+        Executors.newSingleThreadExecutor { Thread(it, "cyleren-sdk").apply { isDaemon = true } }
     private val taskRegistry = TaskRegistry()
 
     /** Binds the container to the application; a new application (a new process) gets fresh settings and database. */
