@@ -1,6 +1,7 @@
 package com.garlano.ituner
 
 import android.app.Application
+import android.content.Context
 import com.garlano.coreprovider.ads.DefaultAdsSdkInitializer
 import com.garlano.coreprovider.ads.domain.PaidAdType
 import com.garlano.coreprovider.ads.domain.PaidAdValue
@@ -15,6 +16,7 @@ import com.garlano.ituner.ui.GridConfig
 import com.garlano.ituner.ui.ListingConfig
 import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -38,6 +40,18 @@ abstract class MyApplication : Application() {
     val versionName: String by lazy { packageManager.getPackageInfo(packageName, 0).versionName ?: "" }
     val listingConfig by lazy { ListingConfig(this) }
     val gridConfig by lazy { GridConfig(listingConfig) }
+
+    /**
+     * Firebase starts here, before any onCreate reads it, from the options in the app resources
+     * (google_app_id and the rest). Another call in the same process gives the same app.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        FirebaseApp.initializeApp(this)
+    }
+
+    /** This application, also while it is being attached (Firebase's components ask for it then). */
+    override fun getApplicationContext(): Context = super.getApplicationContext() ?: this
 
     override fun onCreate() {
         super.onCreate()

@@ -1,0 +1,39 @@
+package com.tordato.countryradios
+
+import android.content.Intent
+import android.os.Looper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tordato.countryradios.screens.main.MainActivity
+import com.tordato.countryradios.screens.splash.SplashActivity
+import com.tordato.radios.ar.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Test
+    fun launcherOpensMainScreenWithBottomNavigation() {
+        val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
+        assertSame(app, CountryRadiosApplication.instance)
+        // set only at the end of the main-process start-up
+        app.topsMenuDataSource
+        app.uiRemoteConfig
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next: Intent = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(splash.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertEquals(R.id.homeFavoritesFragment, bottomNavigation.selectedItemId)
+    }
+}
