@@ -14,8 +14,9 @@ object UserAlarmUseCase {
     const val ALARM_NOTIFICATION_CHANNEL_ID = "alarm"
     private const val USER_PROPERTY_ALARM_ENABLED = "alarm_enabled"
 
-    /** Makes the notification channel that the alarm notifies on. */
+    /** Makes the notification channel that the alarm notifies on and sets the alarm from the preferences. */
     fun onApplicationCreated(context: Context) {
+        AlarmScheduler.scheduleAlarm(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 ALARM_NOTIFICATION_CHANNEL_ID,
