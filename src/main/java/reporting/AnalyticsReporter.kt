@@ -1,0 +1,5 @@
+package reporting
+
+import android.os.Bundle
+
+class AnalyticsReporter(val params: Bundle? = null)
