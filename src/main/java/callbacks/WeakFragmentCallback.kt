@@ -10,6 +10,6 @@ class WeakFragmentCallback(private val fragment: WeakReference<out Fragment>, pr
     override fun invoke() {
         val filterList = fragment.get() as WorldPlayablesFilterListFragment? ?: return
         if (filterList.view == null) return
-        FavoriteMenuToggle.showState(filterList.binding.toolbar.menu)
+        FavoriteMenuToggle.showState(filterList.binding.toolbar.menu, filterList.requireContext())
     }
 }

@@ -1,5 +1,6 @@
 package menus
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.view.Menu
 import android.view.MenuItem
@@ -8,7 +9,7 @@ import com.tordato.countryradios.R
 import core.AppContainer
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries
-import com.tordato.countryradios.CountryRadiosApplication
+import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 
 /**
  * The favourite and unfavourite menu items of the station now chosen: one shows at a time, and a
@@ -30,9 +31,9 @@ class FavoriteMenuToggle(private val favoriteItem: MenuItem, private val unfavor
 
     companion object {
         /** Shows favourite for a chosen station that is no favourite, unfavourite for one that is. */
-        fun showState(menu: Menu) {
+        fun showState(menu: Menu, context: Context) {
             val radioId = AppContainer.getInstance().playerStateManager.playingRadioId
-            val session = CountryRadiosApplication.instance.daoSession
+            val session = DaoSessionFactory.get(context)
             val isFavorite = radioId != null && UserSelectedEntityQueries.isFavorite(session, Radio.get(session, radioId))
             menu.findItem(R.id.action_favorite).isVisible = radioId != null && !isFavorite
             menu.findItem(R.id.action_unfavorite).isVisible = isFavorite

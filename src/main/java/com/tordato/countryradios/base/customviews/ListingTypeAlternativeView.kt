@@ -17,7 +17,7 @@ import com.tordato.radios.ar.R
 class ListingTypeAlternativeView(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs, 0, 0) {
 
-    interface OnListTypeSelected {
+    fun interface OnListTypeSelected {
         fun onTypeSelected(isGridType: Boolean)
     }
 

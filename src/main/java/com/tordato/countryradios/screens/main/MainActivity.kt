@@ -4,12 +4,14 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tordato.radios.ar.R
+import main.MainViewModel
 
 /**
  * The main screen: the main navigation graph, with the bottom navigation to its top screens.
@@ -31,6 +33,12 @@ class MainActivity : AppCompatActivity() {
         }
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigation.menu.findItem(destination.id)?.isChecked = true
+        }
+        // The world screens' navigation requests (main.MainViewModel)
+        ViewModelProvider(this)[MainViewModel::class.java].navigation.observe(this) { action ->
+            action ?: return@observe
+            ViewModelProvider(this)[MainViewModel::class.java].navigation.value = null
+            navController.navigate(action)
         }
         // Back goes up the graph; at the top it closes the app.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

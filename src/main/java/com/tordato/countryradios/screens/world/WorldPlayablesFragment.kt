@@ -159,7 +159,7 @@ class WorldPlayablesFragment : Fragment() {
             listingType.setOnListTypeSelected { onListTypeSelected(it) }
             // Restores the saved listing type, grid by default
             val isGrid = Utils.getBoolean(requireActivity().application, 2132018176, true)
-            listingType.setGridSelected(isGrid, false)
+            listingType.changeState(isGrid, false)
         }
         val headerAdapter = WorldHeaderAdapter { viewModel.openCountries() }
         val context = requireContext()
@@ -174,7 +174,7 @@ class WorldPlayablesFragment : Fragment() {
         adapter = playablesAdapter
         playablesAdapter.onItemClickListener = { viewModel.onPlayableClick(it) }
         val gridHelper = ConcatAdapter()
-        val gridSpanSizeLookup = WrapContentGridLayoutManager(listingConfig.getSpanCount())
+        val gridSpanSizeLookup = WrapContentGridLayoutManager(context, listingConfig.getSpanCount())
         gridSpanSizeLookup.spanSizeLookup = WorldSpanSizeLookup(gridHelper, gridSpanSizeLookup, playablesAdapter, context)
         val recyclerMain = viewBinding.recyclerMain
         recyclerMain.setHasFixedSize(true)

@@ -65,7 +65,7 @@ class NearMeWithSearchFragment : Fragment() {
             listingType.setOnListTypeSelected { onListTypeSelected(it) }
             // Restores the saved listing type, grid by default
             val isGrid = Utils.getBoolean(requireActivity().application, 2132018176, true)
-            listingType.setGridSelected(isGrid, false)
+            listingType.changeState(isGrid, false)
         }
 
     }

@@ -175,7 +175,7 @@ class WorldPlayablesFilterListFragment : Fragment() {
                 gridConfig.itemHeight(),
                 gridConfig.itemMargin()
         )
-        val layoutManager = WrapContentGridLayoutManager(gridConfig.spanCount())
+        val layoutManager = WrapContentGridLayoutManager(context2, gridConfig.spanCount())
         layoutManager.spanSizeLookup = PlayableSpanSizeLookup(adapter, context2, 0)
         val recyclerView = binding1.recyclerView
         recyclerView.adapter = adapter
@@ -208,6 +208,6 @@ class WorldPlayablesFilterListFragment : Fragment() {
     fun isDarkTheme(): Boolean {
         val application = requireActivity().application
         // If the preference is missing, the default of true means dark theme.
-        return PreferenceUtils.getBoolean(application, 2132018176, true)
+        return PreferenceUtils.getBoolean(application, R.string.pref_key_dark_theme, true)
     }
 }
