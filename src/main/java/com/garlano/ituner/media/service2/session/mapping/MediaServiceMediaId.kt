@@ -25,9 +25,9 @@ sealed class MediaServiceMediaId {
                 // is null.
                 value.split('/').let { ids ->
                     val episodeId = ids[0].substringAfter(MEDIA_TYPE_PODCAST_EPISODE).toLongOrNull()
-                    // When the prefix is absent, substringAfter returns the whole part,
-                    // toLongOrNull fails, and the result is null.
-                    val podcastId = ids.getOrNull(1)?.substringAfter(MEDIA_TYPE_PODCAST)?.toLongOrNull()
+                    // When the prefix is absent, substringAfter returns "", toLongOrNull fails,
+                    // and the result is null.
+                    val podcastId = ids.getOrNull(1)?.substringAfter(MEDIA_TYPE_PODCAST, "")?.toLongOrNull()
                     if (episodeId == null || podcastId == null) {
                         null
                     } else PodcastEpisodeId(episodeId, podcastId)
