@@ -9,9 +9,9 @@ class AppContainer private constructor() {
     val playerStateManager = PlayerStateManager()
 
     companion object {
-        private val instance by lazy { AppContainer() }
+        private val container by lazy { AppContainer() }
 
         @JvmStatic
-        fun getInstance(): AppContainer = instance
+        fun getInstance(): AppContainer = container
     }
 }
