@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.getWeak
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.coreprovider.billing.BillingModule
+import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.media.service2.MediaService2
 import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
@@ -43,15 +44,15 @@ class HomeFavoritesFragment : Fragment() {
      * here.
      */
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onPurchasesUpdated() {
+        override fun onAppPurchased(skuPrice: AppSkuPrice, restore: Boolean) {
             itemsAdapter?.refreshLayoutForNativeAds(requireContext())
         }
     }
 
-    private var itemsAdapter: HomeTabItemAdapter? = null
+    internal var itemsAdapter: HomeTabItemAdapter? = null
     private lateinit var binding: CrActivityMainBinding
-    private var currentPlayable: MediaServiceMediaId? = null
-    private var isPlaying: Boolean = false
+    internal var currentPlayable: MediaServiceMediaId? = null
+    internal var isPlaying: Boolean = false
     private var mediaBrowserConnection: MyMediaBrowserConnection? = null
 
     private val viewModel: HomeFavoritesViewModel by viewModels()
@@ -76,8 +77,8 @@ class HomeFavoritesFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CrActivityMainBinding.inflate(inflater, container)
-        return binding.rootView
+        binding = CrActivityMainBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onStart() {
@@ -153,6 +154,7 @@ class HomeFavoritesFragment : Fragment() {
             .observe(
                 viewLifecycleOwner, Observer {
                     itemsAdapter?.submitList(it)
+                    binding.crBottombar.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                     // Native ad placement depends on the list contents, so it is recomputed after
                     // every submit.
                     itemsAdapter?.refreshLayoutForNativeAds(itemsContext)

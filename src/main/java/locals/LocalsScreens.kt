@@ -1,0 +1,41 @@
+package locals
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.navGraphViewModels
+import com.tordato.countryradios.R
+import com.tordato.countryradios.screens.main.MainActivityViewModel
+
+/** The cities of the user's country, shown inside LocalsProxyFragment; a pick goes to its stations. */
+class LocalsCitiesFragment : Fragment() {
+    private val viewModel by navGraphViewModels<LocalsViewModel>(R.id.nav_graph_locals) { LocalsViewModel.Factory }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val cities = viewModel.cities
+        return ListView(requireContext()).apply {
+            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1,
+                cities.map { getString(R.string.cr_locals_city_stations, it.name, it.stationsCount) })
+            setOnItemClickListener { _, _, position, _ -> viewModel.onCityClick(cities[position]) }
+        }
+    }
+}
+
+/** The stations of one city (arguments argCityId, argName); a click plays the station. */
+class LocalsCityRadiosFragment : Fragment() {
+    private val viewModel by navGraphViewModels<LocalsViewModel>(R.id.nav_graph_locals) { LocalsViewModel.Factory }
+    private val activityViewModel: MainActivityViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val radios = viewModel.cityRadios(requireArguments().getLong(LocalsViewModel.ARG_CITY_ID))
+        return ListView(requireContext()).apply {
+            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, radios.map { it.title })
+            setOnItemClickListener { _, _, position, _ -> activityViewModel.onItemClicked(radios[position]) }
+        }
+    }
+}
