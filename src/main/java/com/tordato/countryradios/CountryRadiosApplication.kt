@@ -126,6 +126,7 @@ class CountryRadiosApplication : MyApplication() {
             val preferences = PreferenceManager.getDefaultSharedPreferences(this)
             preferences.getBoolean("pref_tops_menu_dialog_displayed", false)
         }
+        topsMenuDataSource.changeConsent(canRequest)
     }
 
     internal fun onConsentChangedOutsideGdpr(allowPersonalizedAds: Boolean) {

@@ -9,13 +9,15 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.radios.ar.R
+import com.tordato.topsmenu.screens.TopsMenuConsentDialog
 
 /**
  * The main screen: the main navigation graph, with the bottom navigation to its top screens.
  * The bottom-navigation item ids are the ids of those destinations.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), TopsMenuConsentDialog.Listener {
 
     private val viewModel: MainActivityViewModel by viewModels()
 
@@ -38,7 +40,23 @@ class MainActivity : AppCompatActivity() {
                 if (!navController.navigateUp()) finish()
             }
         })
+
+        // The tops-menu notice: shown once, when remote config enables it
+        CountryRadiosApplication.instance.topsMenuDataSource.showConsentDialog(
+            this,
+            getString(R.string.tops_menu_dialog_title),
+            getString(R.string.tops_menu_dialog_message),
+            getString(R.string.tops_menu_dialog_continue)
+        )
     }
+
+    /** Closing the tops-menu notice is the user's consent. */
+    override fun dismissedDialog() {
+        CountryRadiosApplication.instance.topsMenuDataSource.changeConsent(true)
+    }
+
+    /** This build carries no privacy-policy page. */
+    override fun clickedShowPrivacyPolicy() = Unit
 
     /**
      * Top screens switch without animation, popping up to the start destination and saving the
