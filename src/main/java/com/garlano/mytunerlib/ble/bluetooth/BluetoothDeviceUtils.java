@@ -4,15 +4,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Build;
 
-import com.welnevo.xk$$ExternalSyntheticApiModelOutline4;
-
 import kotlin.Lazy;
 import kotlin.Result;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 public abstract class BluetoothDeviceUtils {
 
-    public static final Lazy sdkGateLazy = new SynchronizedLazyImpl(SdkGateInitializer.INSTANCE);
+    public static final Lazy sdkGateLazy = LazyKt.lazy(SdkGateInitializer.INSTANCE);
     public static final SdkGateSupplier sdkGate = SdkGateSupplier.INSTANCE;
 
     /**
@@ -23,10 +21,10 @@ public abstract class BluetoothDeviceUtils {
         Object ret;
         try {
             BluetoothDevice device;
-            // From API 33 (TIRAMISU) the device comes from m(intent); older releases read the
-            // string-keyed extra directly.
+            // From API 33 (TIRAMISU) the device comes from the typed getParcelableExtra; older
+            // releases read the string-keyed extra directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                device = (BluetoothDevice) xk$$ExternalSyntheticApiModelOutline4.m(intent);
+                device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
             } else {
                 device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             }

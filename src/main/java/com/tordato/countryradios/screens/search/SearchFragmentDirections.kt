@@ -17,12 +17,14 @@ class SearchFragmentDirections private constructor() {
   private data class ActionSearchFragmentToPodcastDetailFragment(
     val argPodcast: Podcast
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_searchFragment_to_podcastDetailFragment
+    override val actionId: Int
+      get() = R.id.action_searchFragment_to_podcastDetailFragment
 
     /**
      * The key "argPodcast" must match the key the podcast detail destination reads back.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Writes as Parcelable if Podcast implements it, else as Serializable. The check runs on
       // each call, not at compile time.
