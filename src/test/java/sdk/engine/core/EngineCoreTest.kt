@@ -1,0 +1,84 @@
+package sdk.engine.core
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.Executor
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class EngineCoreTest {
+
+    @Test
+    fun sentinelFilterDropsMinusOneIntegersAndEmptyArrays() {
+        val o = JsonObject().apply {
+            addProperty("i", -1); addProperty("l", -1L); addProperty("d", -1.0); addProperty("n", 5)
+            add("empty", JsonArray()); add("full", JsonArray().apply { add(1) }); addProperty("s", "-1")
+        }
+        val dropped = o.entrySet().filter { SentinelValueFilter.isSentinelValue(it as MutableMap.MutableEntry<String, JsonElement>) }.map { it.key }
+        assertEquals(listOf("i", "l", "empty"), dropped)
+    }
+
+    @Test
+    fun eventBusCompletesOnceAfterAllListeners() {
+        val queue = ArrayDeque<Runnable>()
+        val bus = EventBus(CoroutineScope(Executor { queue.add(it) }.asCoroutineDispatcher()))
+        val seen = mutableListOf<Any?>()
+        var completed = 0
+        bus.addListener(EventType.ON_AD_DISPLAYED) { seen += "a$it" }
+        val sub = EventSubscription<Unit>(EventType.ON_AD_DISPLAYED) { seen += "b$it" }
+        bus.addSubscription(sub)
+        bus.dispatchWithCallback(EventType.ON_AD_DISPLAYED, 1) { completed++ }
+        assertEquals(0, completed)
+        while (queue.isNotEmpty()) queue.removeFirst().run()
+        assertEquals(listOf("a1", "b1"), seen)
+        assertEquals(1, completed)
+
+        bus.removeSubscription(sub)
+        bus.dispatch(EventType.ON_AD_DISPLAYED, 2)
+        while (queue.isNotEmpty()) queue.removeFirst().run()
+        assertEquals(listOf("a1", "b1", "a2"), seen)
+        bus.dispatchWithCallback(EventType.ON_AD_FORCE_CLOSED, null) { completed++ } // no listeners: at once
+        assertEquals(2, completed)
+    }
+
+    private class Loader(val result: AuthenticationDecorator, val interval: Long) : AdLoadListener {
+        var finished = 0
+        override fun needsDownload() = true
+        override suspend fun download(callback: DownloadCallback) = result
+        override fun markDownloadStarted() {}
+        override fun downloadInterval() = interval
+        override fun finishDownload() { finished++ }
+    }
+
+    private fun results(vararg loaders: Loader): LinkedBlockingQueue<AuthenticationDecorator> {
+        val results = LinkedBlockingQueue<AuthenticationDecorator>()
+        val callback = object : DownloadCallback {
+            override suspend fun onDownloadResult(result: AuthenticationDecorator) { results.put(result) }
+        }
+        DownloadCoordinator.startLoop(Dispatchers.Default, Dispatchers.Default, callback, *loaders)
+        return results
+    }
+
+    @Test
+    fun downloadLoopReportsFirstThenPeriodicRoundsAndStopsOnFailure() {
+        val loader = Loader(AuthenticationDecorator.SUCCESS, 0)
+        val periodic = results(loader, Loader(AuthenticationDecorator.SUCCESS, 20))
+        assertEquals(AuthenticationDecorator.SUCCESS, periodic.poll(5, TimeUnit.SECONDS))
+        assertEquals(AuthenticationDecorator.SUCCESS_PERIODIC, periodic.poll(5, TimeUnit.SECONDS))
+        DownloadCoordinator.cancelJob()
+        assert(loader.finished >= 2)
+
+        val failing = results(Loader(AuthenticationDecorator.SUCCESS, 20), Loader(AuthenticationDecorator.FAILURE_AND_STOP, 20))
+        assertEquals(AuthenticationDecorator.FAILURE_AND_STOP, failing.poll(5, TimeUnit.SECONDS))
+        DownloadCoordinator.cancelJob()
+    }
+}
