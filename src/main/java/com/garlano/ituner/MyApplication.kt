@@ -12,11 +12,14 @@ import com.garlano.coreprovider.consent.AdsConsent
 import com.garlano.coreprovider.consent.DefaultAdsConsent
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.analytics.AnalyticsManager
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
+import com.garlano.ituner.usecases.playables.GetLastHeardStationUseCase
 import com.garlano.ituner.ui.GridConfig
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.ui.ListingConfig
 import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
+import com.tordato.countryradios.CountryRadiosApplication
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,6 +40,7 @@ abstract class MyApplication : Application() {
     var mainAppDelegate: MainAppDelegate? = null
     val analyticsManager = AnalyticsManager()
     val appUsageTrackerModule by lazy { AppUsageTrackerModule(this) }
+    val homeTabsRepository by lazy { HomeTabsRepository() }
 
     val daoSession: DaoSession get() = DaoSessionFactory.get(this)
     val versionName: String by lazy { packageManager.getPackageInfo(packageName, 0).versionName ?: "" }
@@ -92,7 +96,10 @@ abstract class MyApplication : Application() {
         Timber.i("MyTraffic SDK is not part of this build")
     }
 
+    /** The station the app offers to play on start: the one heard last. */
     suspend fun loadAutoPlayRadio() {
+        daoSession
+        (this as? CountryRadiosApplication)?.mutableAutoPlayRadio?.postValue(GetLastHeardStationUseCase())
     }
 
     companion object {

@@ -1,7 +1,11 @@
 package com.tordato.countryradios
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.media.MediaBrowserServiceCompat
+import androidx.navigation.fragment.NavHostFragment
+import com.garlano.ituner.media.service2.MediaService2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
@@ -25,6 +29,12 @@ class StartTest {
         // set only at the end of the main-process start-up
         app.topsMenuDataSource
         app.uiRemoteConfig
+        // the system binds the playback service for the screens that connect to it
+        val service = Robolectric.buildService(MediaService2::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaService2::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        )
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next: Intent = shadowOf(splash).nextStartedActivity
@@ -33,7 +43,17 @@ class StartTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val navController = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertEquals(R.id.homeFavoritesFragment, bottomNavigation.selectedItemId)
+        assertEquals(R.id.homeFavoritesFragment, navController.currentDestination?.id)
+
+        // a top screen replaces the one shown, above the start destination only
+        bottomNavigation.selectedItemId = R.id.nearMeWithSearchFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        bottomNavigation.selectedItemId = R.id.worldPlayablesFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.worldPlayablesFragment, navController.currentDestination?.id)
+        assertEquals(R.id.homeFavoritesFragment, navController.previousBackStackEntry?.destination?.id)
     }
 }
