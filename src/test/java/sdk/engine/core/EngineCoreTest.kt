@@ -6,10 +6,12 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.WeakReference
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -80,5 +82,22 @@ class EngineCoreTest {
         val failing = results(Loader(AuthenticationDecorator.SUCCESS, 20), Loader(AuthenticationDecorator.FAILURE_AND_STOP, 20))
         assertEquals(AuthenticationDecorator.FAILURE_AND_STOP, failing.poll(5, TimeUnit.SECONDS))
         DownloadCoordinator.cancelJob()
+    }
+
+    @Test
+    fun prebidResolverPicksTheBidOfTheCacheId() {
+        val resolver = object : PrebidBidResolver(AdapterContext()) {
+            override fun mediationNetwork() = MediationNetwork.UNKNOWN
+            override fun rawAdJson(adRef: WeakReference<Any?>): String? = null
+        }
+        fun bid(crid: String, targeting: String) = """{"crid":"$crid","adm":"<$crid>","ext":{"prebid":{"targeting":$targeting}}}"""
+        val json = JSONObject("""{"seatbid":[{"bid":[${bid("bare", "{}")},
+            ${bid("full", """{"hb_pb":"1","hb_bidder":"x","hb_cache_id":"r1"}""")},
+            ${bid("local", """{"hb_cache_id_local":"Prebid_abc"}""")}]}]}""")
+        resolver.processSeatBids(json, "abc")
+        assertEquals("local", resolver.creativeId())
+        resolver.processSeatBids(json, "") // no cache id: the first bid with the required keys
+        assertEquals("full", resolver.creativeId())
+        assertEquals("<full>", resolver.adMarkup)
     }
 }
