@@ -1,17 +1,14 @@
 package com.garlano.mytunerlib.network;
 
 import com.garlano.mytunerlib.data.config.ContentLengthListener;
-import com.garlano.mytunerlib.config.ServiceConfig;
 
 import java.io.IOException;
 
-import kotlin.Lazy;
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Reports the size of each outgoing request body to a callback before the request proceeds.
@@ -30,14 +27,13 @@ public final class ContentLengthInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).request;
-        Lazy config = ServiceConfig.instance;
+        Request request = chain.request();
         // Requests without a body, such as plain GETs, report nothing. OkHttp returns -1 from
         // contentLength when the size is not known in advance, so the callback can receive -1.
         if(request.body() != null) {
             Long length = request.body().contentLength();
             onContentLength.invoke(length);
         }
-        return ((RealInterceptorChain) chain).proceed(request);
+        return chain.proceed(request);
     }
 }

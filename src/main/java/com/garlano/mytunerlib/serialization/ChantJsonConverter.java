@@ -1,16 +1,13 @@
 package com.garlano.mytunerlib.serialization;
 
-import androidx.room.util.DBUtil;
-
 import com.garlano.mytunerlib.domain.content.music.records.ChantRecord;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt__IterablesKt;
 
 /**
  * Converts chant records to and from a JSON array of objects with the keys "chant", "artists" and
@@ -34,8 +31,8 @@ public final class ChantJsonConverter {
      * because get returns null for absent keys.
      */
     public static ArrayList<ChantRecord> fromJson(String json) {
-        JsonArray array = DBUtil.parseString(json).getAsJsonArray();
-        ArrayList<ChantRecord> units = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(array, 10));
+        JsonArray array = JsonParser.parseString(json).getAsJsonArray();
+        ArrayList<ChantRecord> units = new ArrayList<>(array.size());
         for (JsonElement element : array) {
             JsonObject obj = element.getAsJsonObject();
             int chant = obj.get("chant").getAsInt();
