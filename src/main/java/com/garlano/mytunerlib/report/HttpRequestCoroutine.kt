@@ -1,6 +1,5 @@
 package com.garlano.mytunerlib.report
 
-import com.garlano.mytunerlib.config.ServiceConfig
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -32,7 +31,6 @@ class HttpRequestCoroutine(
             val closeElapser = System.currentTimeMillis() - startedAt
             // use closes the response even when reading or parsing the body throws.
             response.use {
-                val config = ServiceConfig.lazyConfig
                 val raw = it.body?.string()
 
                 when (it.isSuccessful) {

@@ -64,4 +64,5 @@ class SmallRulesTest {
         client.newCall(Request.Builder().url("http://localhost/").build()).execute().close()
         assertEquals(listOf(4L), lengths)
     }
+
 }
