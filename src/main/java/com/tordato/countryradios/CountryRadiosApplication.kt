@@ -19,7 +19,6 @@ import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.coreprovider.consent.iab.IABTCFUtils
 import com.garlano.fullstory.FSWrapper
 import com.garlano.gamesapi.GamesRepositoryFactory
-import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.ad.AdManager
@@ -28,6 +27,7 @@ import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.runWithCrashlytics
 import com.garlano.ituner.utils.UserAlarmUseCase
 import com.garlano.monedata.MonedataWrapper
+import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.tordato.adjust.AdjustWrapperImpl
 import com.tordato.countryradios.analytics.facebook.FacebookGoalEvents
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
