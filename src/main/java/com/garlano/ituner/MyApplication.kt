@@ -13,14 +13,14 @@ import com.garlano.coreprovider.consent.DefaultAdsConsent
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.analytics.AnalyticsManager
 import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
-import com.garlano.ituner.usecases.playables.GetLastHeardStationUseCase
 import com.garlano.ituner.ui.GridConfig
-import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.ui.ListingConfig
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule
+import com.garlano.ituner.usecases.playables.GetLastHeardStationUseCase
 import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
-import com.tordato.countryradios.CountryRadiosApplication
 import com.google.firebase.FirebaseApp
+import com.tordato.countryradios.CountryRadiosApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -87,17 +87,17 @@ abstract class MyApplication : Application() {
     abstract fun onPaidEvent(adType: PaidAdType, paidAdValue: PaidAdValue)
 
     /** The GeoTruth location SDK is bundled only in store builds; this build has none to start. */
-    suspend fun initGeotruthSdk() {
+    fun initGeotruthSdk() {
         Timber.i("GeoTruth SDK is not part of this build")
     }
 
     /** The MyTraffic SDK is bundled only in store builds; this build has none to start. */
-    suspend fun initMyTraffic() {
+    fun initMyTraffic() {
         Timber.i("MyTraffic SDK is not part of this build")
     }
 
     /** The station the app offers to play on start: the one heard last. */
-    suspend fun loadAutoPlayRadio() {
+    fun loadAutoPlayRadio() {
         daoSession
         (this as? CountryRadiosApplication)?.mutableAutoPlayRadio?.postValue(GetLastHeardStationUseCase())
     }

@@ -1,5 +1,6 @@
 package com.tordato.countryradios
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,7 @@ import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -55,5 +59,22 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.worldPlayablesFragment, navController.currentDestination?.id)
         assertEquals(R.id.homeFavoritesFragment, navController.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun splashShowsAgainOnlyAfterALongBackgroundAndNotOnceTheAppLeaves() {
+        val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val now = System.currentTimeMillis()
+        fun foregroundAfter(msSinceSplash: Long, backgroundAtOnce: Boolean = false): Intent? {
+            val observer = SplashRestartObserver(AtomicLong(now - msSinceSplash), AtomicReference(null), app)
+            observer.onAppForegrounded(activity)
+            if (backgroundAtOnce) observer.onAppBackgrounded()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(app).nextStartedActivity
+        }
+        assertNull(foregroundAfter(SplashRestartObserver.RESTART_AFTER_MS - 60_000))
+        assertNull(foregroundAfter(SplashRestartObserver.RESTART_AFTER_MS + 60_000, backgroundAtOnce = true))
+        assertEquals(SplashActivity::class.java.name, foregroundAfter(SplashRestartObserver.RESTART_AFTER_MS + 60_000)?.component?.className)
     }
 }
