@@ -1,6 +1,6 @@
 package com.garlano.coreprovider.ads.domain
 
-enum class PaidAdType { BANNER, INTERSTITIAL, NATIVE, REWARDED }
+enum class PaidAdType { INTERSTITIAL, NATIVE }
 
 /** The revenue of one paid ad impression, in micros of [currencyCode]. */
 data class PaidAdValue(val valueMicros: Long, val currencyCode: String)
