@@ -17,6 +17,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceManager
 import com.garlano.ituner.media.service2.AlarmService
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmActivityTest {
@@ -51,7 +53,11 @@ class AlarmActivityTest {
     private var sessionMetadata: MediaMetadata? = null
 
     @Before
-    fun allowExactAlarms() = ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    fun setUp() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        // LocalBroadcastManager is a process singleton Robolectric does not reset: drop receivers left by earlier tests
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+    }
 
     private fun await(what: String, condition: () -> Boolean) {
         repeat(400) {
