@@ -133,10 +133,10 @@ class AlarmActivityTest {
             .putInt(app.getString(R.string.pref_key_alarm_time), 7 * 60 + 30).commit()
         UserAlarmUseCase.onApplicationCreated(app)
         val alarm = alarms.scheduledAlarms.single()
-        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY))
         assertEquals(30, at.get(Calendar.MINUTE))
-        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() in 1..24 * 3600 * 1000L)
+        assertTrue(alarm.triggerAtMs - System.currentTimeMillis() in 1..24 * 3600 * 1000L)
 
         alarms.fireAlarm(alarm)
         assertEquals(AlarmService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
@@ -158,7 +158,7 @@ class AlarmActivityTest {
         ring().findViewById<TextView>(R.id.btn_snooze_alarm).performClick()
         await("stopped") { state() == PlaybackStateCompat.STATE_STOPPED }
         val snooze = alarms.scheduledAlarms.single()
-        assertTrue(snooze.triggerAtTime - System.currentTimeMillis() in 9 * 60 * 1000L..10 * 60 * 1000L)
+        assertTrue(snooze.triggerAtMs - System.currentTimeMillis() in 9 * 60 * 1000L..10 * 60 * 1000L)
     }
 
     @Test
