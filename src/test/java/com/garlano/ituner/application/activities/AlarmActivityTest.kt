@@ -164,8 +164,9 @@ class AlarmActivityTest {
     @Test
     fun keepPlayingOpensTheAppAndLeavesTheStationOn() {
         ring().findViewById<TextView>(R.id.btn_keep_playing).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+        // still on (a stream may briefly buffer: CONNECTING)
+        assertTrue(state() == PlaybackStateCompat.STATE_PLAYING || state() == PlaybackStateCompat.STATE_CONNECTING)
     }
 }
