@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navGraphViewModels
+import navigation.navGraphViewModels
 import com.tordato.countryradios.R
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.navGraphViewModels
+import navigation.navGraphViewModels
 import com.tordato.countryradios.R
 import locals.LocalsViewModel
 import navigation.findNavigator

@@ -14,7 +14,6 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 
 /** The user's favourite stations, read again whenever the favourites change. */
 class HomeFavoritesViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = UserContentRepository((application as MyApplication).daoSession, application)
     private val mutableItems = MutableLiveData<List<Playable>>()
     val items: LiveData<List<Playable>> get() = mutableItems
 
@@ -28,7 +27,8 @@ class HomeFavoritesViewModel(application: Application) : AndroidViewModel(applic
     }
 
     private fun load() {
-        mutableItems.value = repository.getFavorites().map { it.selectable }.filterIsInstance<Playable>()
+        val app = MyApplication.instance
+        mutableItems.value = UserContentRepository(app.daoSession, app).getFavorites().map { it.selectable }.filterIsInstance<Playable>()
     }
 
     override fun onCleared() = EventsHelper.unregisterReceiver(getApplication(), receiver)
