@@ -12,12 +12,15 @@ import com.garlano.coreprovider.consent.AdsConsent
 import com.garlano.coreprovider.consent.DefaultAdsConsent
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.analytics.AnalyticsManager
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.ui.GridConfig
-import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.ui.ListingConfig
+import com.garlano.ituner.usagetracker.AppUsageTrackerModule
+import com.garlano.ituner.usecases.playables.GetLastHeardStationUseCase
 import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession
 import com.google.firebase.FirebaseApp
+import com.tordato.countryradios.CountryRadiosApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -37,6 +40,7 @@ abstract class MyApplication : Application() {
     var mainAppDelegate: MainAppDelegate? = null
     val analyticsManager = AnalyticsManager()
     val appUsageTrackerModule by lazy { AppUsageTrackerModule(this) }
+    val homeTabsRepository by lazy { HomeTabsRepository() }
 
     val daoSession: DaoSession get() = DaoSessionFactory.get(this)
     val versionName: String by lazy { packageManager.getPackageInfo(packageName, 0).versionName ?: "" }
@@ -83,16 +87,19 @@ abstract class MyApplication : Application() {
     abstract fun onPaidEvent(adType: PaidAdType, paidAdValue: PaidAdValue)
 
     /** The GeoTruth location SDK is bundled only in store builds; this build has none to start. */
-    suspend fun initGeotruthSdk() {
+    fun initGeotruthSdk() {
         Timber.i("GeoTruth SDK is not part of this build")
     }
 
     /** The MyTraffic SDK is bundled only in store builds; this build has none to start. */
-    suspend fun initMyTraffic() {
+    fun initMyTraffic() {
         Timber.i("MyTraffic SDK is not part of this build")
     }
 
-    suspend fun loadAutoPlayRadio() {
+    /** The station the app offers to play on start: the one heard last. */
+    fun loadAutoPlayRadio() {
+        daoSession
+        (this as? CountryRadiosApplication)?.mutableAutoPlayRadio?.postValue(GetLastHeardStationUseCase())
     }
 
     companion object {
