@@ -14,7 +14,9 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.ituner.media.service2.LocalServers
 import com.garlano.ituner.media.service2.SessionCommands
 import com.tordato.countryradios.CountryRadiosApplication
-import com.tordato.countryradios.ShadowForwardingTransportControls
+import com.tordato.countryradios.ShadowRelayedMediaController
+import com.tordato.countryradios.ShadowRelayedTransportControls
+import com.tordato.countryradios.ShadowRelayingMediaSession
 import com.tordato.countryradios.bindPlaybackService
 import com.tordato.countryradios.resetLocalBroadcasts
 import com.tordato.countryradios.screens.main.MainActivity
@@ -33,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowForwardingTransportControls::class])
+@Config(shadows = [ShadowRelayedTransportControls::class, ShadowRelayedMediaController::class, ShadowRelayingMediaSession::class])
 class HomeFavoritesFragmentTest {
     private val app = RuntimeEnvironment.getApplication() as CountryRadiosApplication
 
@@ -42,7 +44,8 @@ class HomeFavoritesFragmentTest {
     /** Launcher -> main screen, whose first screen is the favourites; returns its list. */
     private fun openFavorites(vararg radioIds: Long): RecyclerView {
         resetLocalBroadcasts()
-        ShadowForwardingTransportControls.session = SessionCommands(bindPlaybackService())
+        ShadowRelayedMediaController.controllers.clear()
+        ShadowRelayedTransportControls.session = SessionCommands(bindPlaybackService())
         val session = app.daoSession
         radioIds.forEach { UserContentRepository(session, app).setFavorite(Radio.get(session, it)!!, true) }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
