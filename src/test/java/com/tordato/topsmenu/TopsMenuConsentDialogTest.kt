@@ -10,6 +10,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
+import com.tordato.countryradios.bindPlaybackService
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.radios.ar.R
 import java.util.concurrent.Executors
@@ -41,6 +42,7 @@ class TopsMenuConsentDialogTest {
         activateRemoteConfig(mapOf("SHOW_TOPS_MENU_DIALOG" to "true", "INIT_TOPS_MENU_SDK" to "true"))
         TopsMenuNewSongs.clickedEqualizer(app)
 
+        bindPlaybackService()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("TOPS_MENU_DIALOG") as DialogFragment

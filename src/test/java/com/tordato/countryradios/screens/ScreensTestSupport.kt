@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tordato.countryradios.bindPlaybackService
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the app at its launcher and opens the top screen [itemId] from the bottom navigation. */
 fun startAt(itemId: Int): MainActivity {
+    bindPlaybackService()
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = itemId
