@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
+import com.garlano.ituner.MyApplication
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 
 /** The world's top stations. */
@@ -13,7 +13,7 @@ class WorldPlayablesViewModel(application: Application) : AndroidViewModel(appli
     val data: LiveData<List<Radio>> = mutableData
 
     fun load() {
-        mutableData.value = Radio.getTop(DaoSessionFactory.get(getApplication()), null, TOP_STATIONS)
+        mutableData.value = Radio.getTop(MyApplication.instance.daoSession, null, TOP_STATIONS)
     }
 
     private companion object {

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.objects.Country
 import com.tordato.countryradios.R
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
@@ -28,7 +27,7 @@ class ByCountryDataSource(application: Application) : AndroidViewModel(applicati
     val state: LiveData<List<WorldListAdapter.Item>> = mutableState
 
     fun load() {
-        mutableState.value = Country.getAll(DaoSessionFactory.get(getApplication()))
+        mutableState.value = Country.getAll(MyApplication.instance.daoSession)
             .map { WorldListAdapter.Item(it.id, it.name, it.stationsCount) }
     }
 }
@@ -37,7 +36,7 @@ object ByCountryLazyIntrinsics {
     val analyticsInitializer: () -> Any = { AnalyticsReporter() }
     val serviceInitializer: () -> Any = { AppContainer.getInstance().playerStateManager }
     val viewModelFactoryProducer: () -> ViewModelProvider.Factory =
-        { ViewModelProvider.AndroidViewModelFactory.getInstance(MyApplication.instance) }
+        { ViewModelProvider.AndroidViewModelFactory(MyApplication.instance) }
 }
 
 /**

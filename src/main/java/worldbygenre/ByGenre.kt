@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
+import com.garlano.ituner.MyApplication
 import com.garlano.mytuner.dataprovider.db.objects.Genre
 import com.tordato.countryradios.R
 import com.tordato.countryradios.screens.world.bygenre.WorldPlayablesByGenreFragment
@@ -20,7 +20,7 @@ class ByGenreDataSource(application: Application) : AndroidViewModel(application
     val state: LiveData<List<WorldListAdapter.Item>> = mutableState
 
     fun load() {
-        mutableState.value = Genre.getAll(DaoSessionFactory.get(getApplication()))
+        mutableState.value = Genre.getAll(MyApplication.instance.daoSession)
             .map { WorldListAdapter.Item(it.id, it.name, it.stationsCount) }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
+import com.garlano.ituner.MyApplication
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.countryradios.R
@@ -29,7 +29,7 @@ class FilterListViewModelStateHolder(application: Application) : AndroidViewMode
     val state: LiveData<List<Radio>> = mutableState
 
     fun loadPlayables(genreId: Long?, countryId: Long?) {
-        mutableState.value = Radio.getFiltered(DaoSessionFactory.get(getApplication()), countryId, genreId)
+        mutableState.value = Radio.getFiltered(MyApplication.instance.daoSession, countryId, genreId)
     }
 }
 
@@ -52,7 +52,7 @@ class FilterListEventListener(private val fragment: Fragment, private val index:
             }
             FavoriteMenuToggle.showState(screen.binding.toolbar.menu, screen.requireContext())
         }
-        return ViewModelProvider.AndroidViewModelFactory.getInstance(fragment.requireActivity().application)
+        return ViewModelProvider.AndroidViewModelFactory(fragment.requireActivity().application)
     }
 }
 

@@ -1,9 +1,14 @@
 package com.tordato.countryradios.screens
 
+import android.content.ComponentName
 import android.os.Looper
+import com.garlano.ituner.media.service2.MediaService2
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,6 +20,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the app at its launcher and opens the top screen [itemId] from the bottom navigation. */
 fun startAt(itemId: Int): MainActivity {
+    // the screens' connections to the playback service fail, as with a service that does not bind
+    val app = RuntimeEnvironment.getApplication()
+    // Both keep one instance for the JVM, made with the first test's application: new ones for this test's
+    LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    shadowOf(app).declareComponentUnbindable(ComponentName(app, MediaService2::class.java))
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = itemId
