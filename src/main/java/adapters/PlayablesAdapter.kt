@@ -29,6 +29,7 @@ open class PlayablesAdapter(
     var onItemClickListener: ((Radio) -> Unit)? = null
     var isGridMode = true
     protected var textColor = 0xFF212121.toInt()
+    protected var rowColor = 0x00000000
     private var items: List<Radio> = emptyList()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
@@ -62,6 +63,7 @@ open class PlayablesAdapter(
         holder.image.setImageDrawable(placeholder)
         holder.title.text = radio.title
         holder.title.setTextColor(textColor)
+        row.setBackgroundColor(rowColor)
         val playing = radio.id == AppContainer.getInstance().playerStateManager.playingRadioId
         holder.title.setTypeface(null, if (playing) Typeface.BOLD else Typeface.NORMAL)
         row.setOnClickListener { onItemClickListener?.invoke(radio) }

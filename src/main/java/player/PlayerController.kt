@@ -14,6 +14,7 @@ class PlayerController(placeholder: Drawable?, spanCount: Int, itemWidth: Int, i
         set(value) {
             field = value
             textColor = if (value) 0xFFFAFAFA.toInt() else 0xFF212121.toInt()
+            rowColor = if (value) 0xFF263238.toInt() else 0x00000000
             notifyDataSetChanged()
         }
 }
