@@ -12,6 +12,7 @@ import com.garlano.coreprovider.consent.AdsConsent
 import com.garlano.coreprovider.consent.DefaultAdsConsent
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.analytics.AnalyticsManager
+import com.garlano.ituner.repositories.hometabs.HomeTabsRepository
 import com.garlano.ituner.ui.GridConfig
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
 import com.garlano.ituner.ui.ListingConfig
@@ -37,6 +38,7 @@ abstract class MyApplication : Application() {
     var mainAppDelegate: MainAppDelegate? = null
     val analyticsManager = AnalyticsManager()
     val appUsageTrackerModule by lazy { AppUsageTrackerModule(this) }
+    val homeTabsRepository by lazy { HomeTabsRepository() }
 
     val daoSession: DaoSession get() = DaoSessionFactory.get(this)
     val versionName: String by lazy { packageManager.getPackageInfo(packageName, 0).versionName ?: "" }

@@ -95,10 +95,9 @@ class LocalRemotePlayerImpl private constructor(context: Context) {
         } else {
             eq.usePreset(preset)
             eq.enabled = true
+            Timber.i("Equalizer on, preset %d", eq.currentPreset)
         }
     }
-
-    val equalizerPreset: Short? get() = equalizer?.takeIf { it.enabled }?.currentPreset
 
     companion object {
         fun create(context: Context): LocalRemotePlayerImpl = LocalRemotePlayerImpl(context)

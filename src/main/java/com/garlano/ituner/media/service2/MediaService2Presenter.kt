@@ -123,9 +123,9 @@ class MediaService2Presenter(
         when (state) {
             PlayerState.PAUSED -> {
                 if (!audioFocusManager.requestFocus()) return
-                player.resume()
                 state = PlayerState.CONNECTING
                 render()
+                player.resume()
             }
             PlayerState.PLAYING, PlayerState.CONNECTING -> {}
             else -> {

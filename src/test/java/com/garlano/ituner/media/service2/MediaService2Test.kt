@@ -1,13 +1,28 @@
 package com.garlano.ituner.media.service2
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.media.AudioManager
+import android.media.Rating
 import android.os.Bundle
 import android.os.Looper
-import android.support.v4.media.MediaMetadataCompat
+import android.os.Process
+import android.provider.Settings
+import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import org.robolectric.RuntimeEnvironment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.media.BrowseResult
+import androidx.preference.PreferenceManager
+import com.garlano.ituner.MyApplication
+import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -15,24 +30,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioTrack
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class MediaService2Test {
+    private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var service: ServiceController<MediaService2>
     private lateinit var controller: MediaControllerCompat
     private lateinit var client: SessionCommands
     private var audioBytes = 0
+    private val logs = mutableListOf<String>()
 
     @Before
     fun setUp() {
         LocalServers.start()
-        timber.log.Timber.plant(object : timber.log.Timber.Tree() { override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { println("T: $message $t") } })
+        // LocalBroadcastManager keeps its instance (and a handler on an earlier test's main looper) across tests
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
+        })
         ShadowAudioTrack.addAudioDataListener { _, audioData, _ -> audioBytes += audioData.size }
         service = Robolectric.buildService(MediaService2::class.java).create()
-        controller = MediaControllerCompat(RuntimeEnvironment.getApplication(), service.get().sessionToken!!)
+        controller = MediaControllerCompat(app, service.get().sessionToken!!)
         client = SessionCommands(service.get())
     }
 
@@ -42,28 +65,125 @@ class MediaService2Test {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
-        fail("timed out waiting for $what; state=${controller.playbackState}")
+        fail("timed out waiting for $what; state=${controller.playbackState}; notification=${notificationText()}; log=${logs.takeLast(12)}")
     }
 
     private fun state() = controller.playbackState?.state
-    private fun mediaId() = controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+    private fun notification(): Notification? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+    private fun notificationText() = notification()?.extras?.let { "${it.getCharSequence(Notification.EXTRA_TITLE)} | ${it.getCharSequence(Notification.EXTRA_TEXT)}" }
+    private fun playing(title: String) = state() == PlaybackStateCompat.STATE_PLAYING && notificationText()?.startsWith("$title |") == true
+    private fun radioName(id: Long) = Radio.get(MyApplication.instance.daoSession, id)!!.name
+    private fun statistics() = Bundle().apply { putString(MediaService2.EXTRA_KEY_STATISTICS, "TEST") }
 
     @Test
     fun playByMediaIdThenPauseNextPreviousSeekStop() {
-        client.playFromMediaId("Radio:1", Bundle().apply { putString(MediaService2.EXTRA_KEY_STATISTICS, "TEST") })
-        await("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
-        assertEquals("Radio:1", mediaId())
-        await("audio written") { audioBytes > 0 }
+        client.playFromMediaId("Radio:1", statistics())
+        await("station 1 playing in the notification") { playing(radioName(1)) }
+        await("audio reaching the device") { audioBytes > 0 }
 
         client.pause()
         await("paused") { state() == PlaybackStateCompat.STATE_PAUSED }
+        client.play()
+        await("playing again") { state() == PlaybackStateCompat.STATE_PLAYING }
 
         client.skipToNext()
-        await("next playing") { state() == PlaybackStateCompat.STATE_PLAYING && mediaId() != "Radio:1" }
+        await("next station") { playing(radioName(2)) }
         client.skipToPrevious()
-        await("previous playing") { state() == PlaybackStateCompat.STATE_PLAYING && mediaId() == "Radio:1" }
+        await("previous station") { playing(radioName(1)) }
+
+        client.playFromMediaId("PodcastEpisode:1/Podcast:1", statistics())
+        await("episode playing") { state() == PlaybackStateCompat.STATE_PLAYING }
+        client.seekTo(60_000)
+        await("seeked") { controller.playbackState!!.position >= 60_000 }
 
         client.stop()
-        await("stopped") { state() == PlaybackStateCompat.STATE_STOPPED }
+        await("stopped, notification gone") { state() == PlaybackStateCompat.STATE_STOPPED && notification() == null }
+    }
+
+    @Test
+    fun unknownMediaIdIsAnError() {
+        client.playFromMediaId("Radio:999", statistics())
+        await("error") { state() == PlaybackStateCompat.STATE_ERROR }
+        assertEquals(app.getString(R.string.TRANS_PLAYER_LOCATION_ERROR), controller.playbackState!!.errorMessage)
+    }
+
+    @Test
+    fun heartRatingMarksTheStationFavourite() {
+        client.playFromMediaId("Radio:3", statistics())
+        await("playing") { playing(radioName(3)) }
+        client.setRating(Rating.newHeartRating(true))
+        await("favourite stored") { UserSelectedEntityQueries.getAllFavorites(MyApplication.instance.daoSession).any { it.selectable.objectId == 3L } }
+        client.setRating(Rating.newHeartRating(false))
+        await("favourite removed") { UserSelectedEntityQueries.getAllFavorites(MyApplication.instance.daoSession).none { it.selectable.objectId == 3L } }
+    }
+
+    @Test
+    fun playFromSearchPlaysTheFirstMatch() {
+        client.playFromSearch("Obelisco")
+        await("search result playing") { playing(radioName(2)) }
+    }
+
+    @Test
+    fun alarmCommandPlaysTheAlarmStationOrTheLastHeard() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_key_alarm_radio), "4").commit()
+        client.sendCommand(MediaService2.COMMAND_PLAY_ALARM)
+        await("alarm station playing") { playing(radioName(4)) }
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_key_alarm_radio), "0").commit()
+        client.stop()
+        client.sendCommand(MediaService2.COMMAND_PLAY_ALARM)
+        await("last heard station playing") { playing(radioName(4)) }
+    }
+
+    @Test
+    fun nowPlayingMetadataShowsInTheNotification() {
+        client.playFromMediaId("Radio:5", statistics())
+        await("song from the metadata server") { notificationText()?.let { it.startsWith(radioName(5)) && it.contains(" - ") } == true }
+    }
+
+    @Test
+    fun equalizerBroadcastAndVolumeChangeReachThePlayer() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_key_eq), "2").commit()
+        EventsHelper.sendEvent(app, "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(logs.toString(), logs.any { it == "Equalizer on, preset 2" })
+
+        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, 0)
+        app.contentResolver.notifyChange(Settings.System.getUriFor("volume_music_speaker"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(logs.toString(), logs.any { it.startsWith("User volume changed") && it.endsWith("(byKey=true)") })
+    }
+
+    @Test
+    fun browsingAnswersKnownCallersAndGivesOthersTheEmptyRoot() {
+        val media = service.get()
+        assertEquals("__ROOT__", media.onGetRoot(app.packageName, Process.myUid(), null)!!.rootId)
+        shadowOf(app.packageManager).setPackagesForUid(10_123, "com.google.android.projection.gearhead")
+        assertEquals("__ROOT__", media.onGetRoot("com.google.android.projection.gearhead", 10_123, null)!!.rootId)
+        assertEquals("__EMPTY__", media.onGetRoot("com.google.android.projection.gearhead", 10_124, null)!!.rootId)
+        assertEquals("__EMPTY__", media.onGetRoot("com.example.other", 10_125, null)!!.rootId)
+
+        val root = BrowseResult<MutableList<MediaBrowserCompat.MediaItem>>()
+        media.onLoadChildren("__ROOT__", root)
+        await("root children") { root.sent }
+        assertTrue(root.value!!.any { it.mediaId == "NAV_STATION_TOPS" && it.isBrowsable })
+
+        val top = BrowseResult<MutableList<MediaBrowserCompat.MediaItem>>()
+        media.onLoadChildren("NAV_STATION_TOPS", top)
+        await("top stations") { top.sent }
+        assertEquals("Radio:1", top.value!!.first().mediaId)
+
+        val empty = BrowseResult<MutableList<MediaBrowserCompat.MediaItem>>()
+        media.onLoadChildren("__EMPTY__", empty)
+        await("empty root children") { empty.sent }
+        assertTrue(empty.value!!.isEmpty())
+
+        val found = BrowseResult<MutableList<MediaBrowserCompat.MediaItem>>()
+        media.onSearch("Tango", null, found)
+        await("search results") { found.sent }
+        assertTrue(found.value!!.any { it.mediaId == "Radio:4" && it.isPlayable })
+        assertFalse(found.value!!.any { it.mediaId == "Radio:1" })
     }
 }
