@@ -4,10 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tordato.countryradios.bindPlaybackService
+import com.tordato.countryradios.resetLocalBroadcasts
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
@@ -16,6 +18,9 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the app at its launcher and opens the top screen [itemId] from the bottom navigation. */
 fun startAt(itemId: Int): MainActivity {
+    // Both keep one instance for the JVM, made with the first test's application: new ones for this test's
+    resetLocalBroadcasts()
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     bindPlaybackService()
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
