@@ -1,8 +1,12 @@
 package com.tordato.topsmenu
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
+import androidx.media.MediaBrowserServiceCompat
+import com.garlano.ituner.media.service2.MediaService2
 import androidx.preference.PreferenceManager
 import com.garlano.mytunerlib.AppOpenedByReminder
 import com.garlano.mytunerlib.TopsMenuNewSongs
@@ -11,10 +15,12 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.tordato.countryradios.screens.main.MainActivity
+import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +33,19 @@ import org.robolectric.Shadows.shadowOf
 class TopsMenuConsentDialogTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Opens the main screen from the launcher, with the playback service bound as the system would. */
+    private fun startApp(): MainActivity {
+        val service = Robolectric.buildService(MediaService2::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaService2::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        )
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
     /** Stands in for a Remote Config fetch: puts the values where activated remote values live. */
     private fun activateRemoteConfig(values: Map<String, String>) {
         val appId = FirebaseApp.getInstance().options.applicationId
@@ -36,13 +55,16 @@ class TopsMenuConsentDialogTest {
         while (!put.isComplete) Thread.sleep(10)
     }
 
+    /** The Firebase app and its caches outlive a test: later tests get no remote values. */
+    @After
+    fun clearRemoteConfig() = activateRemoteConfig(emptyMap())
+
     @Test
     fun theDialogShowsOnceAndItsButtonStartsTheSdk() {
         activateRemoteConfig(mapOf("SHOW_TOPS_MENU_DIALOG" to "true", "INIT_TOPS_MENU_SDK" to "true"))
         TopsMenuNewSongs.clickedEqualizer(app)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startApp()
         val dialog = main.supportFragmentManager.findFragmentByTag("TOPS_MENU_DIALOG") as DialogFragment
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_tops_menu_dialog_displayed", false))
         assertNull(TopsMenuNewSongs.consent)
@@ -51,8 +73,7 @@ class TopsMenuConsentDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppOpenedByReminder.FAVORITES_EDIT_PROGRESS_BAR, TopsMenuNewSongs.consent)
 
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val again = startApp()
         assertNull(again.supportFragmentManager.findFragmentByTag("TOPS_MENU_DIALOG"))
     }
 }
