@@ -12,10 +12,12 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.tordato.countryradios.bindPlaybackService
 import com.tordato.countryradios.screens.main.MainActivity
+import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,15 @@ import org.robolectric.Shadows.shadowOf
 class TopsMenuConsentDialogTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Opens the main screen from the launcher, with the playback service bound as the system would. */
+    private fun startApp(): MainActivity {
+        bindPlaybackService()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
     /** Stands in for a Remote Config fetch: puts the values where activated remote values live. */
     private fun activateRemoteConfig(values: Map<String, String>) {
         val appId = FirebaseApp.getInstance().options.applicationId
@@ -37,14 +48,16 @@ class TopsMenuConsentDialogTest {
         while (!put.isComplete) Thread.sleep(10)
     }
 
+    /** The Firebase app and its caches outlive a test: later tests get no remote values. */
+    @After
+    fun clearRemoteConfig() = activateRemoteConfig(emptyMap())
+
     @Test
     fun theDialogShowsOnceAndItsButtonStartsTheSdk() {
         activateRemoteConfig(mapOf("SHOW_TOPS_MENU_DIALOG" to "true", "INIT_TOPS_MENU_SDK" to "true"))
         TopsMenuNewSongs.clickedEqualizer(app)
 
-        bindPlaybackService()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startApp()
         val dialog = main.supportFragmentManager.findFragmentByTag("TOPS_MENU_DIALOG") as DialogFragment
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_tops_menu_dialog_displayed", false))
         assertNull(TopsMenuNewSongs.consent)
@@ -53,8 +66,7 @@ class TopsMenuConsentDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppOpenedByReminder.FAVORITES_EDIT_PROGRESS_BAR, TopsMenuNewSongs.consent)
 
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val again = startApp()
         assertNull(again.supportFragmentManager.findFragmentByTag("TOPS_MENU_DIALOG"))
     }
 }
