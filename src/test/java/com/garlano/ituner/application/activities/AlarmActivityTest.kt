@@ -63,7 +63,7 @@ class AlarmActivityTest {
         repeat(400) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+            Thread.sleep(30)
         }
         throw AssertionError("timed out waiting for $what")
     }

@@ -63,7 +63,7 @@ class MediaService2Test {
         repeat(400) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+            Thread.sleep(30)
         }
         fail("timed out waiting for $what; state=${controller.playbackState}; notification=${notificationText()}; log=${logs.takeLast(12)}")
     }

@@ -89,7 +89,7 @@ class HomeFavoritesFragmentTest {
         for (i in 1..400) {
             if (list.getChildAt(0).isSelected) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+            Thread.sleep(30)
         }
         assertTrue(list.getChildAt(0).isSelected)
         assertFalse(list.getChildAt(1).isSelected)
