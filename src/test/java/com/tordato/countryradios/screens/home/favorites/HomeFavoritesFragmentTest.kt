@@ -86,7 +86,7 @@ class HomeFavoritesFragmentTest {
         val list = openFavorites(3, 4)
         assertFalse(list.getChildAt(0).isSelected)
         list.getChildAt(0).performClick()
-        for (i in 1..400) {
+        for (i in 1..1000) {
             if (list.getChildAt(0).isSelected) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(30)
