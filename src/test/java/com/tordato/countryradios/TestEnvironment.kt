@@ -8,7 +8,6 @@ import com.garlano.ituner.media.service2.MediaService2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 
 /**
  * Robolectric binds no service by itself (a bind gets a null binder); this lets the screens' media
@@ -17,22 +16,10 @@ import org.robolectric.android.controller.ServiceController
 fun bindPlaybackService(): MediaService2 {
     val app = RuntimeEnvironment.getApplication()
     val component = ComponentName(app, MediaService2::class.java)
-    val service = newPlaybackService().get()
+    val service = Robolectric.buildService(MediaService2::class.java).create().get()
     val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component)
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
     return service
-}
-
-private val playbackServices = mutableListOf<ServiceController<MediaService2>>()
-
-/**
- * A new playback service. Robolectric never destroys services, so those of earlier tests are destroyed
- * here first: otherwise their players keep reading the endless local streams and starve later tests.
- */
-fun newPlaybackService(): ServiceController<MediaService2> {
-    playbackServices.forEach { runCatching { it.destroy() } }
-    playbackServices.clear()
-    return Robolectric.buildService(MediaService2::class.java).create().also { playbackServices += it }
 }
 
 /**
