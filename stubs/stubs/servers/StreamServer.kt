@@ -23,7 +23,6 @@ object StreamServer {
     const val DEFAULT_PORT = 8090
     private const val SAMPLE_RATE = 8000
     private const val EPISODE_SECONDS = 120
-    private const val LIVE_HEAD_START_SECONDS = 60
 
     @JvmStatic
     fun main(args: Array<String>) {
@@ -73,8 +72,6 @@ object StreamServer {
         while (true) {
             out.write(tone(frequency, sample, SAMPLE_RATE / 4))
             sample += SAMPLE_RATE / 4
-            // live: after a head start, only as fast as it plays
-            if (sample > LIVE_HEAD_START_SECONDS * SAMPLE_RATE) Thread.sleep(250)
         }
     }
 
