@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import com.tordato.countryradios.newPlaybackService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,7 +55,7 @@ class MediaService2Test {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
         })
         ShadowAudioTrack.addAudioDataListener { _, audioData, _ -> audioBytes += audioData.size }
-        service = Robolectric.buildService(MediaService2::class.java).create()
+        service = newPlaybackService()
         controller = MediaControllerCompat(app, service.get().sessionToken!!)
         client = SessionCommands(service.get())
     }
