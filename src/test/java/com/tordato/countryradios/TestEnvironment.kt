@@ -8,8 +8,6 @@ import com.garlano.ituner.media.service2.MediaService2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import com.garlano.ituner.media.service2.SessionCommands
 
 /**
  * Robolectric binds no service by itself (a bind gets a null binder); this lets the screens' media
@@ -18,22 +16,10 @@ import com.garlano.ituner.media.service2.SessionCommands
 fun bindPlaybackService(): MediaService2 {
     val app = RuntimeEnvironment.getApplication()
     val component = ComponentName(app, MediaService2::class.java)
-    val service = newPlaybackService().get()
+    val service = Robolectric.buildService(MediaService2::class.java).create().get()
     val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component)
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
     return service
-}
-
-private val earlierServices = mutableListOf<MediaService2>()
-
-/**
- * A new playback service. Robolectric never destroys services, so the players of earlier tests' services
- * are stopped here first: otherwise they keep reading the endless local streams and starve later tests.
- */
-fun newPlaybackService(): ServiceController<MediaService2> {
-    earlierServices.forEach { runCatching { SessionCommands(it).stop() } }
-    earlierServices.clear()
-    return Robolectric.buildService(MediaService2::class.java).create().also { earlierServices += it.get() }
 }
 
 /**

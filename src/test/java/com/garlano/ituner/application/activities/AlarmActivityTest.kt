@@ -35,7 +35,6 @@ import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import com.tordato.countryradios.newPlaybackService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -108,7 +107,7 @@ class AlarmActivityTest {
         LocalServers.start()
         Robolectric.setupContentProvider(PicassoProvider::class.java) // as Android starts the manifest's providers
         prefs.edit().putString(app.getString(R.string.pref_key_alarm_radio), "2").commit()
-        val media = newPlaybackService().get()
+        val media = Robolectric.buildService(MediaService2::class.java).create().get()
         session = MediaControllerCompat(app, media.sessionToken!!)
         linkSession(media)
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -26,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import com.tordato.countryradios.newPlaybackService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +54,7 @@ class MediaService2Test {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
         })
         ShadowAudioTrack.addAudioDataListener { _, audioData, _ -> audioBytes += audioData.size }
-        service = newPlaybackService()
+        service = Robolectric.buildService(MediaService2::class.java).create()
         controller = MediaControllerCompat(app, service.get().sessionToken!!)
         client = SessionCommands(service.get())
     }
