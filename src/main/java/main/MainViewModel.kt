@@ -13,14 +13,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The navigation action to take next, cleared by the activity once taken. */
     val navigation = MutableLiveData<Int?>()
 
-    /** "search" or "settings" once asked for; no search or settings screen is in the build to open. */
-    val request = MutableLiveData<String?>()
-
     private val player = PlayerController(application)
 
-    fun onSettingsClick(header: MainActivityDynamicHeader) { request.value = "settings" }
+    fun onSettingsClick(header: MainActivityDynamicHeader) { navigation.value = R.id.settingsFragment }
 
-    fun onSearchClick() { request.value = "search" }
+    fun onSearchClick() { navigation.value = R.id.searchFragment }
 
     fun openCountries() { navigation.value = R.id.action_worldPlayablesFragment_to_worldPlayablesByCountryFragment }
 

@@ -17,7 +17,7 @@ import java.util.Calendar
  */
 class AlarmScheduler {
     companion object {
-        private const val DEFAULT_ALARM_MINUTES = 8 * 60
+        const val DEFAULT_ALARM_MINUTES = 8 * 60
         private const val SNOOZE_MILLIS = 10 * 60 * 1000L
         private const val REQUEST_DAILY = 0
         private const val REQUEST_SNOOZE = 1

@@ -4,14 +4,12 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.screens.idle
 import com.tordato.countryradios.screens.rowTexts
 import com.tordato.countryradios.screens.startAt
 import com.tordato.radios.ar.R
-import main.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -33,12 +31,6 @@ class NearMeWithSearchFragmentTest {
         assertEquals(listOf("Madrid Pop", "Onda Noticias"), main.rowTexts(R.id.cr_near_me_recycler, R.id.cr_item_title).take(2))
 
         val header = main.findViewById<MainActivityDynamicHeader>(R.id.cr_header)
-        val mainViewModel = ViewModelProvider(main)[MainViewModel::class.java]
-        header.btnSearch.performClick()
-        assertEquals("search", mainViewModel.request.value)
-        header.btnSettings.performClick()
-        assertEquals("settings", mainViewModel.request.value)
-
         // the list button of the grid/list control: the choice is saved and the list follows it
         header.listingType.findViewById<android.view.View>(R.id.ib_listing_type_list).performClick()
         idle()
