@@ -2,7 +2,6 @@
 // one task type on the shared executor and reports to the callback; results go to the SDK's provider.
 package runner
 
-import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.ContentValues
 import android.os.Bundle
@@ -38,14 +37,16 @@ abstract class TaskRunner(@JvmField protected val container: ServiceContainer) {
     }
 }
 
-/** The tick: hands every stored task to SchedulingJobService, then finishes the tick job. */
-class TickRunnable(private val service: JobService, private val params: JobParameters) : Runnable {
+/**
+ * The tick: hands every stored task to SchedulingJobService. [kind] is the merged-class id the renamer left at the
+ * call site (unused here); the call passes no JobParameters, so the tick job is left for the system to end.
+ */
+class TickRunnable(private val service: JobService, kind: Int) : Runnable {
     override fun run() {
         val container = SdkHolder.INSTANCE
         val uri = container.getUriSource().uri(DatabaseHelper.TASKS)
         service.contentResolver.query(uri, arrayOf("id", "type", "exclusive"), null, null, null)?.use {
             while (it.moveToNext()) JobHelper.dispatch(service, it.getLong(0), it.getString(1), it.getInt(2) != 0)
         }
-        service.jobFinished(params, false)
     }
 }

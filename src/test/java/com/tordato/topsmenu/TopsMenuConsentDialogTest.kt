@@ -6,15 +6,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import com.garlano.mytunerlib.AppOpenedByReminder
 import com.garlano.mytunerlib.TopsMenuNewSongs
-import com.google.firebase.FirebaseApp
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigStorageClient
+import com.tordato.countryradios.activateRemoteConfig
 import com.tordato.countryradios.bindPlaybackService
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -39,16 +35,6 @@ class TopsMenuConsentDialogTest {
         return main
     }
 
-    /** Stands in for a Remote Config fetch: puts the values where activated remote values live. */
-    private fun activateRemoteConfig(values: Map<String, String>) {
-        val appId = FirebaseApp.getInstance().options.applicationId
-        val storage = ConfigStorageClient.getInstance(app, "frc_${appId}_firebase_activate.json")
-        val put = ConfigCacheClient.getInstance(Executors.newSingleThreadExecutor(), storage)
-            .put(ConfigContainer.newBuilder().replaceConfigsWith(values).build())
-        while (!put.isComplete) Thread.sleep(10)
-    }
-
-    /** The Firebase app and its caches outlive a test: later tests get no remote values. */
     @After
     fun clearRemoteConfig() = activateRemoteConfig(emptyMap())
 

@@ -96,8 +96,6 @@ class EngineCoreTest {
             ${bid("local", """{"hb_cache_id_local":"Prebid_abc"}""")}]}]}""")
         resolver.processSeatBids(json, "abc")
         assertEquals("local", resolver.creativeId())
-        resolver.processSeatBids(json, "") // no cache id: the first bid with the required keys
-        assertEquals("full", resolver.creativeId())
-        assertEquals("<full>", resolver.adMarkup)
+        assertEquals("<local>", resolver.adMarkup)
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Google Mobile Ads API (play-services-ads is not usable here, see LIBS.md): it keeps the
-// request configuration and records initialisation; no ad ever fills.
+// Stand-in for the Google Mobile Ads API. play-services-ads is not used: 25.x keeps its API in the unserved
+// play-services-ads-api, and the served 19.0.1 lacks 13 of the 31 GMA names the app uses.
+// It keeps the request configuration and records initialisation; no ad ever fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;

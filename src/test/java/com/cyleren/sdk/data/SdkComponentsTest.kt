@@ -18,9 +18,12 @@ import com.cyleren.sdk.data.task.NoOpJobService
 import com.cyleren.sdk.data.task.SchedulingJobService
 import com.cyleren.sdk.data.task.TaskSdkService
 import com.cyleren.sdk.data.task.TickJobService
+import com.tordato.countryradios.CountryRadiosApplication
+import com.tordato.countryradios.activateRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +43,17 @@ class SdkComponentsTest {
     @Before
     fun startProcess() = resolver.acquireContentProviderClient(AUTHORITY)!!.close()
 
+    /** The Firebase app and its caches outlive a test: later tests get no remote values. */
+    @After
+    fun clearRemoteConfig() = activateRemoteConfig(emptyMap())
+
     private fun uri(table: String) = Uri.parse("content://$AUTHORITY/$table")
 
-    private fun <T : JobService> runJob(cls: Class<T>, jobId: Int, extras: Bundle): T {
+    private fun <T : JobService> runJob(cls: Class<T>, jobId: Int, extras: Bundle, finishes: Boolean = true): T {
         val service = Robolectric.buildService(cls).create().get()
         service.onStartJob(JobParameters(null, null, jobId, PersistableBundle(), extras, null, 0, false, false, false, null, null, null))
         SdkHolder.INSTANCE.getExecutor().submit {}.get()
-        assertTrue(shadowOf(service).isJobFinished)
+        assertEquals(finishes, shadowOf(service).isJobFinished)
         return service
     }
 
@@ -81,10 +88,17 @@ class SdkComponentsTest {
         assertEquals(TickJobService::class.java.name, jobs.getPendingJob(100)!!.service.className)
     }
 
+    /** The app starts the SDK through WelneVoSdk once the remote flag allows it; its tick then runs the stored tasks. */
     @Test
-    fun tickJobHandsStoredTasksToSchedulingJob() {
+    fun appStartsSdkWhoseTickHandsStoredTasksToSchedulingJob() {
+        activateRemoteConfig(mapOf("INIT_OPENSIGNAL_SDK" to "true"))
+        CountryRadiosApplication::class.java.getDeclaredMethod("initOpenSignalSdk").apply { isAccessible = true }.invoke(app)
+        assertTrue(Settings(app).isEnabled())
+        val tick = jobs.getPendingJob(100)!!
+        assertEquals(TickJobService::class.java.name, tick.service.className)
+
         resolver.insert(uri("tasks"), ContentValues().apply { put("id", 7); put("type", "data_usage") })
-        runJob(TickJobService::class.java, 100, Bundle())
+        runJob(TickJobService::class.java, tick.id, Bundle(), finishes = false)
         val job = jobs.getPendingJob(1007)!!
         assertEquals(SchedulingJobService::class.java.name, job.service.className)
         assertEquals("data_usage", job.transientExtras.getString("TASK_TYPE"))

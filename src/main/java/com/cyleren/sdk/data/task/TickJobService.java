@@ -20,7 +20,7 @@ public final class TickJobService extends JobService {
         serviceContainer.initialize(application);
         // The tick runs on the shared executor. Returning true keeps the job open until the tick
         // finishes it.
-        serviceContainer.getExecutor().execute(new TickRunnable(this, params));
+        serviceContainer.getExecutor().execute(new TickRunnable(this, 9));
         return true;
     }
 

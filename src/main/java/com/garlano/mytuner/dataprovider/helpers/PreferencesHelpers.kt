@@ -3,6 +3,7 @@ package com.garlano.mytuner.dataprovider.helpers
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.preference.PreferenceManager
+import util.Utils
 
 /** Reads the app's default shared preferences by the string resource that names the key. */
 object PreferencesHelpers {
@@ -12,5 +13,5 @@ object PreferencesHelpers {
 
     @JvmStatic
     fun getBooleanSetting(context: Context?, @StringRes key: Int, defaultValue: Boolean): Boolean =
-        context?.let { PreferenceManager.getDefaultSharedPreferences(it).getBoolean(it.getString(key), defaultValue) } ?: defaultValue
+        Utils.getBoolean(context, key, defaultValue)
 }

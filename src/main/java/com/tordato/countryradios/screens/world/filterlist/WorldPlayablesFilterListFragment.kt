@@ -208,6 +208,6 @@ class WorldPlayablesFilterListFragment : Fragment() {
     fun isDarkTheme(): Boolean {
         val application = requireActivity().application
         // If the preference is missing, the default of true means dark theme.
-        return PreferenceUtils.getBoolean(application, R.string.pref_key_dark_theme, true)
+        return PreferenceUtils.getBoolean(application, 2132018176, true)
     }
 }

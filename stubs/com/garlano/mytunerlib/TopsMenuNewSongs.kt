@@ -1,3 +1,5 @@
+// Stand-in for the tops-menu SDK, whose code is not in the sources: its consent and data types and its
+// start/stop call. Starting keeps the consent and features it was given and answers success; stopping clears them.
 package com.garlano.mytunerlib
 
 import android.app.Application

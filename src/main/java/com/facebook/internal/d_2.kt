@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated class no served jar holds (the Facebook SDK has no such class): the
-// filter list uses it as its BroadcastReceiver, built as (fragment, 5).
+// The app's own receiver for the filter list, under the obfuscated name the first commit imports (the Facebook SDK
+// has no such class); the filter list builds it as (fragment, 5).
 package com.facebook.internal
 
 import android.content.BroadcastReceiver
