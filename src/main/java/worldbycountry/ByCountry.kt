@@ -56,7 +56,7 @@ class ByCountryLifecycleObserver(private val lifecycle: Lifecycle, private val f
 }
 
 /**
- * Each time the by-country view starts: 0 loads the countries into the list; 1 shows the number
+ * Each time the by-country view starts: 0 loads the countries into the list; both show the number
  * of stations in the title.
  */
 class ByCountryViewUpdater(private val fragment: Fragment, private val index: Int) : () -> Unit {
@@ -66,9 +66,9 @@ class ByCountryViewUpdater(private val fragment: Fragment, private val index: In
         if (index == 0) {
             dataSource.load()
             (screen.binding.recyclerView.adapter as WorldListAdapter?)?.items = dataSource.state.value.orEmpty()
-        } else {
-            showStationsCount(screen.binding, R.string.world_by_country_radio_stations, dataSource.state.value)
         }
+        // 0 shows the count too: a view made again after Back gets no 1, as the screen observes only once
+        showStationsCount(screen.binding, R.string.world_by_country_radio_stations, dataSource.state.value)
     }
 }
 

@@ -32,7 +32,7 @@ object ByGenreLazyIntrinsics {
 }
 
 /**
- * Each time the by-genre view starts: 0 loads the genres into the list; 1 shows the number of
+ * Each time the by-genre view starts: 0 loads the genres into the list; both show the number of
  * stations in the title.
  */
 class ByGenreLifecycleObserver(private val fragment: Fragment, private val index: Int) : () -> Unit {
@@ -42,8 +42,8 @@ class ByGenreLifecycleObserver(private val fragment: Fragment, private val index
         if (index == 0) {
             dataSource.load()
             (screen.binding.recyclerView.adapter as WorldListAdapter?)?.items = dataSource.state.value.orEmpty()
-        } else {
-            showStationsCount(screen.binding, R.string.world_by_genre_radio_stations, dataSource.state.value)
         }
+        // 0 shows the count too: a view made again after Back gets no 1, as the screen observes only once
+        showStationsCount(screen.binding, R.string.world_by_genre_radio_stations, dataSource.state.value)
     }
 }

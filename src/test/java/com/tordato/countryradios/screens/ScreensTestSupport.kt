@@ -1,7 +1,6 @@
 package com.tordato.countryradios.screens
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -37,14 +36,14 @@ fun FragmentActivity.currentDestination(): Int? =
 /** The texts of the [textId] views in the laid-out rows of the list [listId]. */
 fun FragmentActivity.rowTexts(listId: Int, textId: Int): List<String> {
     val list = findViewById<RecyclerView>(listId)
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 4000)
+    idle()
     return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }
 }
 
 fun FragmentActivity.clickRow(listId: Int, textId: Int, text: String) {
     val list = findViewById<RecyclerView>(listId)
-    rowTexts(listId, textId)
+    // scrolls down, as a user does, until the row is on screen
+    while (text !in rowTexts(listId, textId) && list.canScrollVertically(1)) list.scrollBy(0, list.height / 2)
     (0 until list.childCount).map { list.getChildAt(it) }
         .first { it.findViewById<TextView>(textId)?.text?.toString() == text }.performClick()
     idle()

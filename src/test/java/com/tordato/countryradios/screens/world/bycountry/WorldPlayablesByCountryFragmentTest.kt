@@ -26,9 +26,10 @@ class WorldPlayablesByCountryFragmentTest {
         assertEquals(R.id.worldPlayablesFilterListFragment, main.currentDestination())
         assertEquals(listOf("Andes Rock", "Santiago Deportes"), main.rowTexts(R.id.recycler_view, R.id.cr_item_title))
 
-        // back on the countries, the recreated list shows them again
+        // back on the countries, the recreated list shows them again, and the title its count
         main.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(4, main.rowTexts(R.id.recycler_view, R.id.cr_item_name).size)
+        assertEquals("Radio stations by country · 14 stations", main.findViewById<TextView>(R.id.title).text.toString())
     }
 }

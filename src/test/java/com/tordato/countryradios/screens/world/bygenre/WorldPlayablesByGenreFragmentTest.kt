@@ -21,5 +21,9 @@ class WorldPlayablesByGenreFragmentTest {
         main.clickRow(R.id.recycler_view, R.id.cr_item_name, "Rock")
         assertEquals("Rock", main.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(listOf("Andes Rock", "Rock del Plata", "Cuyo FM"), main.rowTexts(R.id.recycler_view, R.id.cr_item_title))
+
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("Radio stations by genre · 14 stations", main.findViewById<android.widget.TextView>(R.id.title).text.toString())
     }
 }
