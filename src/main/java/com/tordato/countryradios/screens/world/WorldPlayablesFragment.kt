@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import broadcast.BroadcastHelper
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
 import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
@@ -154,6 +155,7 @@ class WorldPlayablesFragment : Fragment() {
             val analytics = analyticsSource
             val onListTypeSelected: (Boolean) -> Unit = { isGrid ->
                 Utils.putBoolean(application, 2132018176, isGrid)
+                EventsHelper.sendEvent(application, "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
                 analytics.listTypeChanged(isGrid)
             }
             listingType.setOnListTypeSelected { onListTypeSelected(it) }
