@@ -27,6 +27,8 @@ class WorldPlayablesFilterListFragmentTest {
 
         main.clickRow(R.id.recycler_view, R.id.cr_item_title, "Tango Porteño")
         assertTrue(menu.findItem(R.id.action_favorite).isVisible)
+        // as an icon on the toolbar, not in the overflow menu
+        assertTrue(main.findViewById<Toolbar>(R.id.toolbar).findViewById<android.view.View>(R.id.action_favorite)?.isShown == true)
         menu.performIdentifierAction(R.id.action_favorite, 0)
         idle()
         val favorites = UserSelectedEntityQueries.getAllFavorites(DaoSessionFactory.get(main))
