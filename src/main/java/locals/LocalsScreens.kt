@@ -5,7 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import navigation.navGraphViewModels
@@ -33,9 +36,22 @@ class LocalsCityRadiosFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val radios = viewModel.cityRadios(requireArguments().getLong(LocalsViewModel.ARG_CITY_ID))
-        return ListView(requireContext()).apply {
+        val list = ListView(requireContext()).apply {
             adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, radios.map { it.title })
             setOnItemClickListener { _, _, position, _ -> activityViewModel.onItemClicked(radios[position]) }
+        }
+        // the city's name as the screen's title, over its stations
+        val title = TextView(requireContext()).apply {
+            id = R.id.title
+            text = requireArguments().getString(LocalsViewModel.ARG_NAME)
+            TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Medium)
+            val padding = (16 * resources.displayMetrics.density).toInt()
+            setPadding(padding, padding, padding, padding)
+        }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(title)
+            addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
 }

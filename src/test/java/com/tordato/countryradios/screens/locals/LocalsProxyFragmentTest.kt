@@ -41,6 +41,7 @@ class LocalsProxyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val stations = host.childFragmentManager.primaryNavigationFragment as LocalsCityRadiosFragment
         assertEquals(R.id.localsCityRadiosFragment, host.navController.currentDestination?.id)
-        assertEquals(listOf("Radio Sierras", "Córdoba Deportes"), (stations.view as ListView).texts())
+        assertEquals("Córdoba", stations.requireView().findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(listOf("Radio Sierras", "Córdoba Deportes"), (stations.view as android.view.ViewGroup).getChildAt(1).let { it as ListView }.texts())
     }
 }
