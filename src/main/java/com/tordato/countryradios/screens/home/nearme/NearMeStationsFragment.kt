@@ -5,10 +5,9 @@ import android.Manifest
 import android.app.Application
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -17,7 +16,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
+import com.garlano.ituner.repositories.AppContentRepository
+import com.garlano.ituner.repositories.CountryContentRepository
+import com.garlano.ituner.usecases.location.GetLastLocationAny
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.R
@@ -27,33 +28,29 @@ import main.MainViewModel
 import spansizes.PlayableSpanSizeLookup
 import util.Utils
 
-/** The stations of the cities nearest the device's last known location. */
+/**
+ * The stations of the cities nearest the device's last known location, or the default country's
+ * position while none is known.
+ */
 class NearMeStationsViewModel(application: Application) : AndroidViewModel(application) {
     val data = MutableLiveData<List<Radio>>()
 
     fun load() {
-        val app = getApplication<Application>()
-        val location = lastLocation(app)
-        data.value = if (location == null) emptyList()
-        else Radio.getNear(DaoSessionFactory.get(app), location.latitude, location.longitude, NEAR_STATIONS)
-    }
-
-    private fun lastLocation(app: Application): Location? {
-        if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return null
-        val manager = app.getSystemService(LocationManager::class.java)
-        return manager.allProviders.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-    }
-
-    private companion object {
-        const val NEAR_STATIONS = 20
+        data.value = CountryContentRepository(GetLastLocationAny).getNearMeStations(AppContentRepository.NEAR_ME_LIMIT)
     }
 }
 
-/** The near-me screen's list, below its header; it follows the saved grid/list choice. */
+/**
+ * The near-me screen's list, below its header; it follows the saved grid/list choice. It asks for
+ * the location permission and loads again once given.
+ */
 class NearMeStationsFragment : Fragment(R.layout.cr_fragment_near_me_stations) {
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val stations by viewModels<NearMeStationsViewModel>()
     private var adapter: PlayablesAdapter? = null
+    private val locationPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) stations.load()
+    }
     private val playerListener: () -> Unit = { adapter?.notifyDataSetChanged() }
     private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         if (key == getString(R.string.pref_key_best_list_is_grid)) applyListType()
@@ -75,6 +72,9 @@ class NearMeStationsFragment : Fragment(R.layout.cr_fragment_near_me_stations) {
         applyListType()
         stations.data.observe(viewLifecycleOwner) { playables.setData(context, it) }
         stations.load()
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            locationPermission.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
+        }
     }
 
     override fun onStart() {

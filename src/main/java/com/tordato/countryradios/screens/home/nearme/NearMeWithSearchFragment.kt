@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.tordato.countryradios.R
@@ -48,6 +49,7 @@ class NearMeWithSearchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (binding.header as MainActivityDynamicHeader).apply {
+            findViewById<TextView>(R.id.cr_header_title).setText(R.string.cr_near_me)
             btnSettings.setOnClickListener { viewModel.onSettingsClick(this) }
             setOnSearchClickListener {
                 viewModel.onSearchClick()
