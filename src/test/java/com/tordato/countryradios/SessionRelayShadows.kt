@@ -42,6 +42,7 @@ class ShadowRelayedMediaController : ShadowMediaController() {
     @Implementation
     override fun __constructor__(context: Context, token: MediaSession.Token) {
         super.__constructor__(context, token)
+        setMetadata(ShadowRelayingMediaSession.published[token])
         controllers += real
     }
 
@@ -58,6 +59,7 @@ class ShadowRelayingMediaSession : ShadowMediaSession() {
     @Implementation
     fun setMetadata(metadata: MediaMetadata?) {
         reflector(SessionReflector::class.java, real).setMetadata(metadata)
+        published[real.sessionToken] = metadata
         ShadowRelayedMediaController.controllers.forEach {
             Shadow.extract<ShadowMediaController>(it).run {
                 setMetadata(metadata)
@@ -70,5 +72,10 @@ class ShadowRelayingMediaSession : ShadowMediaSession() {
     interface SessionReflector {
         @Direct
         fun setMetadata(metadata: MediaMetadata?)
+    }
+
+    companion object {
+        /** Each session's current metadata, which a controller made later starts with. */
+        val published = mutableMapOf<MediaSession.Token, MediaMetadata?>()
     }
 }

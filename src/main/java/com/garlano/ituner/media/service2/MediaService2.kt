@@ -511,9 +511,9 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
 
         // Only when the service has just entered the foreground
         if (!initialForeground && notificationHelper.isInForeground()) {
-            // getAndSet sets the flag and launches the update only when the flag was not already
-            // set.
-            if (!isTrackingLocation.getAndSet(true)) {
+            // getAndSet(false) leaves the flag clear (nothing sets it), so the notification is
+            // posted again on every entry to the foreground.
+            if (!isTrackingLocation.getAndSet(false)) {
                 mediaServiceScope?.launch {
                     mediaService2UpdateNotification()
                 }

@@ -137,6 +137,7 @@ class MediaService2Presenter(
 
     fun pause() {
         if (state != PlayerState.PLAYING && state != PlayerState.CONNECTING) return
+        metadataJob?.cancel()
         player.pause()
         endPlayTime()
         state = PlayerState.PAUSED
@@ -145,6 +146,7 @@ class MediaService2Presenter(
 
     fun stop() {
         loadJob?.cancel()
+        metadataJob?.cancel()
         player.stop()
         audioFocusManager.abandonFocus()
         endPlayTime()

@@ -17,10 +17,15 @@ import androidx.media.BrowseResult
 import androidx.preference.PreferenceManager
 import com.garlano.ituner.MyApplication
 import com.garlano.itunerlib.R
+import com.garlano.mytuner.dataprovider.api.MetadataAPI
+import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries
+import com.tordato.countryradios.ShadowRelayedMediaController
+import com.tordato.countryradios.ShadowRelayingMediaSession
 import java.time.Duration
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,10 +38,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowNotificationManager
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRelayedMediaController::class, ShadowRelayingMediaSession::class, MediaService2Test.ShadowPostsNotificationManager::class])
 class MediaService2Test {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var service: ServiceController<MediaService2>
@@ -50,9 +60,11 @@ class MediaService2Test {
         LocalServers.start()
         // LocalBroadcastManager keeps its instance (and a handler on an earlier test's main looper) across tests
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ShadowRelayedMediaController.controllers.clear()
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
         })
+        ShadowPostsNotificationManager.posts.clear()
         ShadowAudioTrack.addAudioDataListener { _, audioData, _ -> audioBytes += audioData.size }
         service = Robolectric.buildService(MediaService2::class.java).create()
         controller = MediaControllerCompat(app, service.get().sessionToken!!)
@@ -74,6 +86,18 @@ class MediaService2Test {
     private fun notificationText() = notification()?.extras?.let { "${it.getCharSequence(Notification.EXTRA_TITLE)} | ${it.getCharSequence(Notification.EXTRA_TEXT)}" }
     private fun playing(title: String) = state() == PlaybackStateCompat.STATE_PLAYING && notificationText()?.startsWith("$title |") == true
     private fun radioName(id: Long) = Radio.get(MyApplication.instance.daoSession, id)!!.name
+    private fun nowPlaying(id: Long) = state() == PlaybackStateCompat.STATE_PLAYING && notificationText()?.let { it.startsWith(radioName(id)) && it.contains(" - ") } == true
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Requests the metadata client has sent to the metadata server. */
+    private fun metadataRequests() =
+        (MetadataAPI::class.java.getDeclaredField("sHttpClient").apply { isAccessible = true }.get(null) as OkHttpClient).cache!!.networkCount()
+
+    /** The playing notification as the service posts it itself, not through startForeground (which flags it). */
+    private fun playingReposts() = ShadowPostsNotificationManager.posts.count {
+        it.flags and Notification.FLAG_FOREGROUND_SERVICE == 0 && it.actions[0].title == app.getString(R.string.content_description_player_pause)
+    }
+
     private fun statistics() = Bundle().apply { putString(MediaService2.EXTRA_KEY_STATISTICS, "TEST") }
 
     @Test
@@ -81,11 +105,13 @@ class MediaService2Test {
         client.playFromMediaId("Radio:1", statistics())
         await("station 1 playing in the notification") { playing(radioName(1)) }
         await("audio reaching the device") { audioBytes > 0 }
+        assertEquals(1, playingReposts())
 
         client.pause()
         await("paused") { state() == PlaybackStateCompat.STATE_PAUSED }
         client.play()
         await("playing again") { state() == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals("posted again on coming back to the foreground", 2, playingReposts())
 
         client.skipToNext()
         await("next station") { playing(radioName(2)) }
@@ -93,7 +119,7 @@ class MediaService2Test {
         await("previous station") { playing(radioName(1)) }
 
         client.playFromMediaId("PodcastEpisode:1/Podcast:1", statistics())
-        await("episode playing") { state() == PlaybackStateCompat.STATE_PLAYING }
+        await("episode playing") { playing(PodcastEpisode.get(MyApplication.instance.daoSession, 1)!!.title) }
         client.seekTo(60_000)
         await("seeked") { controller.playbackState!!.position >= 60_000 }
 
@@ -137,9 +163,25 @@ class MediaService2Test {
     }
 
     @Test
-    fun nowPlayingMetadataShowsInTheNotification() {
+    fun nowPlayingMetadataShowsWhilePlayingAndIsNotAskedForWhilePausedOrStopped() {
         client.playFromMediaId("Radio:5", statistics())
-        await("song from the metadata server") { notificationText()?.let { it.startsWith(radioName(5)) && it.contains(" - ") } == true }
+        await("song from the metadata server") { nowPlaying(5) }
+        val requests = metadataRequests()
+
+        client.stop()
+        await("stopped") { state() == PlaybackStateCompat.STATE_STOPPED }
+        idleFor(31) // longer than the metadata refresh period
+        client.play()
+        await("song when playing again") { nowPlaying(5) }
+        assertEquals("none while stopped", requests + 1, metadataRequests())
+
+        client.pause()
+        await("paused") { state() == PlaybackStateCompat.STATE_PAUSED }
+        idleFor(31)
+        client.stop()
+        client.play()
+        await("song when playing again") { nowPlaying(5) }
+        assertEquals("none while paused", requests + 2, metadataRequests())
     }
 
     @Test
@@ -185,5 +227,19 @@ class MediaService2Test {
         await("search results") { found.sent }
         assertTrue(found.value!!.any { it.mediaId == "Radio:4" && it.isPlayable })
         assertFalse(found.value!!.any { it.mediaId == "Radio:1" })
+    }
+
+    /** Keeps every notification posted, as the system's notification service sees them. */
+    @Implements(NotificationManager::class)
+    class ShadowPostsNotificationManager : ShadowNotificationManager() {
+        @Implementation
+        override fun notify(tag: String?, id: Int, notification: Notification) {
+            posts += notification
+            super.notify(tag, id, notification)
+        }
+
+        companion object {
+            val posts = mutableListOf<Notification>()
+        }
     }
 }
