@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import core.AppContainer
 import com.tordato.countryradios.bindPlaybackService
 import com.tordato.countryradios.resetLocalBroadcasts
 import com.tordato.countryradios.screens.main.MainActivity
@@ -21,6 +22,8 @@ fun startAt(itemId: Int): MainActivity {
     resetLocalBroadcasts()
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     bindPlaybackService()
+    // the chosen station is kept for the JVM too: a new process has none
+    AppContainer.getInstance().playerStateManager.setPlaying(null)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = itemId
