@@ -257,6 +257,7 @@ class CountryRadiosApplication : MyApplication() {
         GlobalScope.launch(Dispatchers.IO) { initMyTraffic() }
         MonedataWrapper.init(this, "")
         adsConsent.addConsentListener(MonedataConsentListener())
+        adsConsent.addConsentListener(InsightCoreListener(this))
         adsConsent.observePreload(InsightCoreListener(this))
         GlobalScope.launch { initOpenSignalSdk() }
 

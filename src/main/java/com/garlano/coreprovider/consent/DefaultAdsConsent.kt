@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager
  * Consent from the IAB TCF values that a CMP keeps in the default shared preferences: the region is
  * IABTCF_gdprApplies (unknown until a CMP has stored it), the reply is the TC string. No CMP form
  * ships in this build, so inside the region the reply comes from the CMP that writes those values;
- * outside it the app's own not-GDPR screen asks.
+ * outside it, or while no region is stored, the app's own not-GDPR screen asks.
  */
 class DefaultAdsConsent(application: Application) : AdsConsent(application) {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(application)
@@ -31,7 +31,7 @@ class DefaultAdsConsent(application: Application) : AdsConsent(application) {
     }
 
     override fun loadAndShowConsentPopup(activity: Activity?, forceRequest: Boolean) {
-        if (activity == null || !forceRequest || !isUserLocationKnown || isUserInsideConsentRegion) return
+        if (activity == null || !forceRequest || isUserInsideConsentRegion) return
         notifyConsentPopupDisplayed(false)
         showNotGdprConsentScreen(activity)
     }

@@ -15,9 +15,13 @@ import com.tordato.countryradios.screens.splash.SplashActivity
 import com.tordato.radios.ar.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Starts the app at its launcher and opens the top screen [itemId] from the bottom navigation. */
-fun startAt(itemId: Int): MainActivity {
+fun startAt(itemId: Int): MainActivity = launchAt(itemId).get()
+
+/** [startAt], keeping the main screen's controller to take it through the lifecycle as other screens cover it. */
+fun launchAt(itemId: Int): ActivityController<MainActivity> {
     // Both keep one instance for the JVM, made with the first test's application: new ones for this test's
     resetLocalBroadcasts()
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -25,8 +29,8 @@ fun startAt(itemId: Int): MainActivity {
     // the chosen station is kept for the JVM too: a new process has none
     AppContainer.getInstance().playerStateManager.setPlaying(null)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-    main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = itemId
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    main.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = itemId
     idle()
     return main
 }

@@ -1,20 +1,30 @@
 package com.tordato.countryradios.screens.settings
 
+import android.Manifest
+import android.app.AlarmManager
 import android.app.TimePickerDialog
+import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.media.audiofx.Equalizer
+import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.preference.ListPreference
 import androidx.preference.ListPreferenceDialogFragmentCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.TwoStatePreference
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.utils.AlarmScheduler
 import com.garlano.itunerlib.databinding.CustomlistpreferenceItemBinding
@@ -25,10 +35,14 @@ import com.tordato.countryradios.R
 
 /**
  * The settings the app reads: the grid/list choice, the alarm (on, time, station), the equalizer
- * preset and the ads consent. Alarm changes set or cancel the alarm; a preset change reaches the
- * playback service.
+ * preset and the ads consent. Alarm changes set or cancel the alarm, and switching it on asks for
+ * the permissions it rings with; a preset change reaches the playback service.
  */
 class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
+    private val notificationPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) askAlarmPermissions() else alarmSwitch().isChecked = false
+    }
+    private var askedExactAlarms = false
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.cr_preferences, rootKey)
@@ -50,6 +64,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     override fun onResume() {
         super.onResume()
         preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        // back from the exact-alarm settings screen: refused switches the alarm off, granted schedules it
+        if (askedExactAlarms && !canScheduleExactAlarms()) alarmSwitch().isChecked = false
+        askedExactAlarms = false
+        AlarmScheduler.scheduleAlarm(requireContext())
     }
 
     override fun onPause() {
@@ -62,6 +80,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             getString(R.string.pref_key_alarm), getString(R.string.pref_key_alarm_time) -> {
                 AlarmScheduler.scheduleAlarm(requireContext())
                 showAlarmTime()
+                if (key == getString(R.string.pref_key_alarm) && prefs.getBoolean(key, false)) askAlarmPermissions()
             }
             getString(R.string.pref_key_eq) ->
                 EventsHelper.sendEvent(requireContext(), "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED")
@@ -79,6 +98,23 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     private fun preference(key: Int): Preference = findPreference(getString(key))!!
+
+    private fun alarmSwitch() = preference(R.string.pref_key_alarm) as TwoStatePreference
+
+    private fun canScheduleExactAlarms() = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+        requireContext().getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
+
+    /** The alarm rings only with both (UserAlarmUseCase): asks for notifications, then for exact alarms. */
+    private fun askAlarmPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+        } else if (!canScheduleExactAlarms()) {
+            askedExactAlarms = true
+            startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + requireContext().packageName)))
+        }
+    }
 
     private fun choices(key: Int, values: List<Pair<String, String>>) = (preference(key) as ListPreference).run {
         entryValues = values.map { it.first }.toTypedArray()
