@@ -34,9 +34,10 @@ object UserAlarmUseCase {
     }
 
     /** An alarm rings only if exact alarms may be scheduled and notifications may be shown. */
-    fun hasAlarmAndNotificationPermissions(context: Context): Boolean {
-        val canScheduleExact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-            context.getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
-        return canScheduleExact && NotificationManagerCompat.from(context).areNotificationsEnabled()
-    }
+    fun hasAlarmAndNotificationPermissions(context: Context): Boolean =
+        canScheduleExactAlarms(context) && NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** Exact alarms need the user's grant from Android 12 on. */
+    fun canScheduleExactAlarms(context: Context): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+        context.getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
 }

@@ -1,7 +1,6 @@
 package com.tordato.countryradios.screens.settings
 
 import android.Manifest
-import android.app.AlarmManager
 import android.app.TimePickerDialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -27,6 +26,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.TwoStatePreference
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.utils.AlarmScheduler
+import com.garlano.ituner.utils.UserAlarmUseCase
 import com.garlano.itunerlib.databinding.CustomlistpreferenceItemBinding
 import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.objects.Radio
@@ -65,7 +65,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         super.onResume()
         preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
         // back from the exact-alarm settings screen: refused switches the alarm off, granted schedules it
-        if (askedExactAlarms && !canScheduleExactAlarms()) alarmSwitch().isChecked = false
+        if (askedExactAlarms && !UserAlarmUseCase.canScheduleExactAlarms(requireContext())) alarmSwitch().isChecked = false
         askedExactAlarms = false
         AlarmScheduler.scheduleAlarm(requireContext())
     }
@@ -101,16 +101,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     private fun alarmSwitch() = preference(R.string.pref_key_alarm) as TwoStatePreference
 
-    private fun canScheduleExactAlarms() = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-        requireContext().getSystemService(AlarmManager::class.java).canScheduleExactAlarms()
-
     /** The alarm rings only with both (UserAlarmUseCase): asks for notifications, then for exact alarms. */
     private fun askAlarmPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
-        } else if (!canScheduleExactAlarms()) {
+        } else if (!UserAlarmUseCase.canScheduleExactAlarms(requireContext())) {
             askedExactAlarms = true
             startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + requireContext().packageName)))
         }
