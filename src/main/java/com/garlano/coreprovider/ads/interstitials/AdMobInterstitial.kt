@@ -124,7 +124,7 @@ internal class AdMobInterstitial(
 
         val adRequestBuilder = AdRequest.Builder()
         // GDPR
-        if (isPersonalizedAds == true) {
+        if (isPersonalizedAds != true) {
             val extras = bundleOf("npa" to "1")
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             adRequestBuilder.addNetworkExtrasBundle(AdmobCustomEventInterstitial::class.java, extras)
