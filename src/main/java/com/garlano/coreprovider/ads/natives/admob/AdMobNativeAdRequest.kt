@@ -136,7 +136,10 @@ internal class AdMobNativeAdRequest(val configuration: SimpleAdsConfiguration, p
                 // MibeFen coroutine on Dispatchers.IO.
                 Handler(Looper.getMainLooper()).post {
                     // Skips building the view once the subscriber is gone.
-                    if (emitter.isDisposed) return@post
+                    if (emitter.isDisposed) {
+                        ad.destroy()
+                        return@post
+                    }
                     val adView = NativeAdView(context)
                     val nativeAdViewBindings = adViewInflater.inflate(LayoutInflater.from(context), adView, true)
                     // Asset views are registered on the NativeAdView before setNativeAd, so the
