@@ -162,9 +162,10 @@ abstract class AdsConsent(val application: Application) {
 
             // Notify listeners and clean up references for call garbage collection
             for (listener in preloadListeners) {
-                // Called on the caller's thread while preloadLock is held, unlike the posted calls
-                // in observePreload.
-                listener.onRequestFinished(success, userInsideConsentRegion, isConsentRequired)
+                // Posted to the main looper, after any started call already posted by observePreload.
+                Handler(Looper.getMainLooper()).post {
+                    listener.onRequestFinished(success, userInsideConsentRegion, isConsentRequired)
+                }
             }
             // Finished listeners are dropped. Later observers take the FINISHED or ERROR branch
             // instead.
