@@ -27,15 +27,18 @@ object AppForegroundObserver {
     fun register(application: Application, listener: Listener) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             private var startedActivities = 0
+            private var changingConfigurations = false
 
             override fun onActivityStarted(activity: Activity) {
                 if (listener.ignores(activity)) return
-                if (startedActivities++ == 0) listener.onAppForegrounded(activity)
+                if (startedActivities++ == 0 && !changingConfigurations) listener.onAppForegrounded(activity)
+                changingConfigurations = false
             }
 
             override fun onActivityStopped(activity: Activity) {
                 if (listener.ignores(activity) || startedActivities == 0) return
-                if (--startedActivities == 0) listener.onAppBackgrounded()
+                changingConfigurations = activity.isChangingConfigurations
+                if (--startedActivities == 0 && !changingConfigurations) listener.onAppBackgrounded()
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
