@@ -407,7 +407,7 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         )
 
         // First, we get all the values that we will need to update the session
-        val speed = if (state == PlayerState.PAUSED) 0.0F else 1.0F
+        val speed = if (state == PlayerState.PLAYING) 1.0F else 0.0F
         val errorMessage: String? = getErrorMessage(error)
 
         // Update the PlaybackState
@@ -416,8 +416,8 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
         // previous/next availability.
         playbackStateBuilder.setActions(getPlaybackStateActions(state.toAndroid(), previous, next))
         // The position is stamped with elapsedRealtime so clients can extrapolate it at the given
-        // speed; speed is 0 only for PAUSED, so every other state, including CONNECTING, reports
-        // 1.
+        // speed; speed is 1 only for PLAYING, so every other state, including CONNECTING, reports
+        // 0.
         playbackStateBuilder.setState(state.toAndroid(), position, speed, SystemClock.elapsedRealtime())
         playbackStateBuilder.setErrorMessage(error.toAndroid(), errorMessage)
 
@@ -690,9 +690,9 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             // A null mediaId, or one that fromMediaId cannot map, stops the request here.
             val mediaServiceMediaId = mediaId?.let { MediaServiceMediaId.fromMediaId(mediaId) } ?: return
 
-            // A play request without a statistics extra is dropped; if extras exist but lack the
-            // key, an empty string is passed on as the statistics value.
-            val statistics = extras?.getString(EXTRA_KEY_STATISTICS, "") ?: return
+            // If there are no extras, or they lack the key, an empty string is passed on as the
+            // statistics value.
+            val statistics = extras?.getString(EXTRA_KEY_STATISTICS, "") ?: ""
             // This launch runs in GlobalScope rather than mediaServiceScope, so cancelling the
             // service scope in onDestroy does not stop it.
             GlobalScope.launch(Dispatchers.IO) {
