@@ -137,10 +137,12 @@ class MediaService2Presenter(
 
     fun pause() {
         if (state != PlayerState.PLAYING && state != PlayerState.CONNECTING) return
+        val loading = loadJob?.isActive == true
+        loadJob?.cancel()
         metadataJob?.cancel()
         player.pause()
         endPlayTime()
-        state = PlayerState.PAUSED
+        state = if (loading) PlayerState.STOPPED else PlayerState.PAUSED
         render()
     }
 
@@ -259,7 +261,7 @@ class MediaService2Presenter(
             return
         }
         if (!audioFocusManager.requestFocus()) {
-            state = PlayerState.PAUSED
+            state = PlayerState.STOPPED
             render()
             return
         }
