@@ -89,6 +89,8 @@ internal object SampleCatalogue {
             for ((key, value) in settings) db.execSQL("INSERT OR REPLACE INTO settings (key, value) VALUES (?, ?)", arrayOf(key, value))
             // the stream server is a setting of its own: a reload keeps a changed value
             db.execSQL("INSERT OR IGNORE INTO settings (key, value) VALUES (?, ?)", arrayOf(STREAM_SERVER_KEY, DEFAULT_STREAM_SERVER))
+            val streamServer = db.rawQuery("SELECT value FROM settings WHERE key = ?", arrayOf(STREAM_SERVER_KEY))
+                .use { if (it.moveToFirst()) it.getString(0) else DEFAULT_STREAM_SERVER }
             countries.forEach { db.execSQL("INSERT INTO country (id, name, code, latitude, longitude) VALUES (?, ?, ?, ?, ?)", it.toTypedArray()) }
             genres.forEach { db.execSQL("INSERT INTO genre (id, name) VALUES (?, ?)", it.toTypedArray()) }
             cities.forEach { db.execSQL("INSERT INTO city (id, name, country, latitude, longitude) VALUES (?, ?, ?, ?, ?)", it.toTypedArray()) }
@@ -102,7 +104,7 @@ internal object SampleCatalogue {
             for ((id, name, artist, episodes) in podcasts) {
                 db.execSQL(
                     "INSERT INTO podcast_catalogue (id, name, artist_name, artwork_url) VALUES (?, ?, ?, ?)",
-                    arrayOf(id, name, artist, "$DEFAULT_STREAM_SERVER/images/podcast/$id.png")
+                    arrayOf(id, name, artist, "$streamServer/images/podcast/$id.png")
                 )
                 for ((episode, title, duration) in episodes as List<List<Any>>) {
                     db.execSQL(
