@@ -280,7 +280,7 @@ public final class CountryDao_Impl extends BaseDao {
         // transaction scope.
         this.database.beginTransaction();
         try {
-            List firstList = getLimited(1);
+            List firstList = getLimited(i);
             this.database.setTransactionSuccessful();
             return firstList;
         } finally {
