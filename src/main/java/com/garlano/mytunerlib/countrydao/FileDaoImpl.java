@@ -352,7 +352,7 @@ public final class FileDaoImpl extends BaseDao {
         try {
             // Reads through getPage inside the outer transaction, so the read sees one consistent
             // state of the table.
-            List result = getPage(1);
+            List result = getPage(limit);
             database.setTransactionSuccessful();
             return result;
         } finally {
