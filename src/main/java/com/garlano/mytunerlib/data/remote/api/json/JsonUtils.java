@@ -20,7 +20,7 @@ public abstract class JsonUtils {
      */
     public static final JsonElement getMember(JsonObject jo, String name) {
         final String jsonName = NumericCipher.decode(name);
-        final JsonElement value = jo.members.containsKey(jsonName) ? jo.get(jsonName) : null;
+        final JsonElement value = jo.has(jsonName) ? jo.get(jsonName) : null;
         return value;
     }
 }
