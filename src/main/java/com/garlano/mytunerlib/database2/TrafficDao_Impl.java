@@ -241,7 +241,7 @@ public final class TrafficDao_Impl extends TrafficDao {
     public final int deleteById(long j) {
         this.database.assertNotSuspendingTransaction();
 
-        SupportSQLiteStatement acquire = this.hardwareModelUpdateStatement.acquire();
+        SupportSQLiteStatement acquire = this.deleteByIdStatement.acquire();
         acquire.bindLong(1, j);
 
         this.database.beginTransaction();
@@ -252,7 +252,7 @@ public final class TrafficDao_Impl extends TrafficDao {
             return executeUpdateDelete;
         } finally {
             this.database.endTransaction();
-            this.hardwareModelUpdateStatement.release(acquire);
+            this.deleteByIdStatement.release(acquire);
         }
     }
 
