@@ -402,7 +402,7 @@ public final class NavigationDao extends BaseDao {
     public final List listFirstWithName(int limit, String name) {
         database.beginTransaction();
         try {
-            final List _result = findFirst(1);
+            final List _result = findFirst(limit);
             database.setTransactionSuccessful();
             return _result;
         } finally {
