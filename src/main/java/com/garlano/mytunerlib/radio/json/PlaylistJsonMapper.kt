@@ -164,6 +164,7 @@ class PlaylistJsonMapper(
                         o.addProperty(FieldKeys.localize("app_song_events", locale), item.appSongEvents)
                     }
                 }
+                else -> throw IllegalArgumentException("Unsupported item type")
             }
             // The output array keeps the order of batch.items. An empty batch yields an empty
             // array, not a missing key.
