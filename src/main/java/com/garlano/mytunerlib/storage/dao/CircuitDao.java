@@ -335,7 +335,7 @@ public final class CircuitDao extends BaseDao {
     public final List getFirstPage(int limit, String key) {
         this.database.beginTransaction();
         try {
-            List topCircuits = queryLimited(1);
+            List topCircuits = queryLimited(limit);
             this.database.setTransactionSuccessful();
             return topCircuits;
         } finally {
