@@ -28,6 +28,7 @@ public final class StoreDao extends BaseDao<StoreEntity> {
     public final StoreInsertAdapter __insertAdapterOfStoreEntity;
     public final StoreInsertSingleAdapter __insertionAdapterOfStoreEntity;
     public final StoreDeleteAdapter __deletionAdapterOfStoreEntity;
+    public final StoreUpdateAdapter __updateAdapterOfStoreEntity;
     public final StoreUpdateStatement __preparedStmtOfDeleteById;
     public final StoreClearStatement __preparedStmtOfClearById;
 
@@ -591,7 +592,7 @@ public final class StoreDao extends BaseDao<StoreEntity> {
         this.__insertionAdapterOfStoreEntity = new StoreInsertSingleAdapter(__db);
         new StoreInsertOrIgnoreAdapter(__db);
         this.__deletionAdapterOfStoreEntity = new StoreDeleteAdapter(__db);
-        new StoreUpdateAdapter(__db);
+        this.__updateAdapterOfStoreEntity = new StoreUpdateAdapter(__db);
         new StoreDeleteByIdAdapter(__db);
         this.__preparedStmtOfDeleteById = new StoreUpdateStatement(__db);
         new StoreUpdateAllAdapter(__db);
@@ -652,7 +653,7 @@ public final class StoreDao extends BaseDao<StoreEntity> {
     }
 
     /**
-     * Hands the entity to the adapter held in __deletionAdapterOfStoreEntity and returns the
+     * Hands the entity to the adapter held in __updateAdapterOfStoreEntity and returns the
      * affected row count. The cast throws for any Deletable that is not a StoreEntity.
      */
     @Override
@@ -661,7 +662,7 @@ public final class StoreDao extends BaseDao<StoreEntity> {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            int _result_1 = __deletionAdapterOfStoreEntity.handle(_entity);
+            int _result_1 = __updateAdapterOfStoreEntity.handle(_entity);
             __db.setTransactionSuccessful();
             return _result_1;
         } finally {
