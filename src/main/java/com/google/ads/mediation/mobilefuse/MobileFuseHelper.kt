@@ -85,40 +85,42 @@ class MobileFuseHelper {
 
         @JvmStatic
         fun initSdk(context: Context, appKey: String, callback: ((success: Boolean) -> Unit)) {
-            val mobileFuseInitState = getInitState(appKey) ?: InitState.IDLE
+            synchronized(this) {
+                val mobileFuseInitState = getInitState(appKey) ?: InitState.IDLE
 
-            // An initialized key answers at once and is not queued.
-            if (mobileFuseInitState == InitState.INITIALIZED) {
-                callback(true)
-                return
-            } else {
-                // While a key is INITIALIZING, later callers are only queued. Just IDLE or FAILED
-                // start a new init, so a failed key is retried.
-                if (awaitingInitListeners[appKey] == null) {
-                    awaitingInitListeners[appKey] = mutableListOf()
+                // An initialized key answers at once and is not queued.
+                if (mobileFuseInitState == InitState.INITIALIZED) {
+                    callback(true)
+                    return
+                } else {
+                    // While a key is INITIALIZING, later callers are only queued. Just IDLE or FAILED
+                    // start a new init, so a failed key is retried.
+                    if (awaitingInitListeners[appKey] == null) {
+                        awaitingInitListeners[appKey] = mutableListOf()
+                    }
+                    awaitingInitListeners[appKey]?.add(callback)
                 }
-                awaitingInitListeners[appKey]?.add(callback)
-            }
-            if (mobileFuseInitState == InitState.IDLE || mobileFuseInitState == InitState.FAILED) {
-                setInitState(appKey, InitState.INITIALIZING)
-                MobileFuseSettings.setSdkAdapter("admob_custom", "1.9.0.0")
-                MobileFuse.init(context, appKey, object : SdkInitListener {
-                    override fun onInitError() {
-                        setInitState(appKey, InitState.FAILED)
-                        synchronized(this@Companion) {
-                            // Removing the list before calling the listeners means each is called
-                            // once. A later request then starts a fresh queue.
-                            awaitingInitListeners.remove(appKey)?.forEach { it(false) }
+                if (mobileFuseInitState == InitState.IDLE || mobileFuseInitState == InitState.FAILED) {
+                    setInitState(appKey, InitState.INITIALIZING)
+                    MobileFuseSettings.setSdkAdapter("admob_custom", "1.9.0.0")
+                    MobileFuse.init(context, appKey, object : SdkInitListener {
+                        override fun onInitError() {
+                            synchronized(this@Companion) {
+                                setInitState(appKey, InitState.FAILED)
+                                // Removing the list before calling the listeners means each is called
+                                // once. A later request then starts a fresh queue.
+                                awaitingInitListeners.remove(appKey)?.forEach { it(false) }
+                            }
                         }
-                    }
 
-                    override fun onInitSuccess() {
-                        setInitState(appKey, InitState.INITIALIZED)
-                        synchronized(this@Companion) {
-                            awaitingInitListeners.remove(appKey)?.forEach { it(true) }
+                        override fun onInitSuccess() {
+                            synchronized(this@Companion) {
+                                setInitState(appKey, InitState.INITIALIZED)
+                                awaitingInitListeners.remove(appKey)?.forEach { it(true) }
+                            }
                         }
-                    }
-                })
+                    })
+                }
             }
         }
     }
