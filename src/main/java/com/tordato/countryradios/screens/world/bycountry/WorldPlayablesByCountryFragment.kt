@@ -54,7 +54,7 @@ class WorldPlayablesByCountryFragment : Fragment() {
 
     private var adapter: WorldListAdapter? = null
 
-    // Starts observing the list state once the activity is created and the view exists; runs only once
+    // Starts observing the list state once the activity is created and the view exists; runs once per view
     fun observeStations() {
         // All three checks must pass. The flag stops a repeat call from adding a second observer
         // to the same state.
@@ -87,6 +87,11 @@ class WorldPlayablesByCountryFragment : Fragment() {
         // The getter only succeeds because the line above set the value. The view is not attached
         // to the container, because the fragment manager adds it.
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isObserving = false
     }
 
     override fun onResume() {
