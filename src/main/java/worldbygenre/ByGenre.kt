@@ -43,7 +43,7 @@ class ByGenreLifecycleObserver(private val fragment: Fragment, private val index
             dataSource.load()
             (screen.binding.recyclerView.adapter as WorldListAdapter?)?.items = dataSource.state.value.orEmpty()
         }
-        // 0 shows the count too: a view made again after Back gets no 1, as the screen observes only once
+        // 0 shows the count of the rows it has just loaded
         showStationsCount(screen.binding, R.string.world_by_genre_radio_stations, dataSource.state.value)
     }
 }

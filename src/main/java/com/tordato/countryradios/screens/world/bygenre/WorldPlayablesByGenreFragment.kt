@@ -54,7 +54,7 @@ class WorldPlayablesByGenreFragment : Fragment() {
 
     private var adapter: WorldListAdapter? = null
 
-    // Starts observing the list state once the activity is created and the view exists; runs only once
+    // Starts observing the list state once the activity is created and the view exists; runs once per view
     fun observeStations() {
         // All three checks must pass. The flag stops a repeat call from adding a second observer
         // to the same state.
@@ -97,6 +97,11 @@ class WorldPlayablesByGenreFragment : Fragment() {
         Logger.instance.debug("viewedWorldRadiosByGenre()")
         // This is logged on every resume, so coming back to the screen counts as another view.
         Analytics.logEvent(null, "V2_VIEWED_WORLD_BY_GENRE", analytics.params)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isObserving = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
