@@ -2,6 +2,7 @@ package com.tordato.topsmenu.data
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
@@ -89,8 +90,8 @@ class TopsMenuResource(private val application: Application) : TopsMenuDataSourc
             shouldInitSdk == null -> return
             shouldInitSdk == true -> {
                 val sdk = this.sdk
-                // Any exception from starting the SDK is swallowed here, so a failed start leaves
-                // no trace to the caller.
+                // Any exception from starting the SDK is logged here and not rethrown to the
+                // caller.
                 runCatching {
                     val reminder = when (granted) {
                         null -> AppOpenedByReminder.SAW_PREFERENCES_PAGE
@@ -103,7 +104,7 @@ class TopsMenuResource(private val application: Application) : TopsMenuDataSourc
                         PreferenceChanged.APP_PLAYBACK_EVENTS,
                         PreferenceChanged.DELETE_SPORTS_REMINDER
                     ), topsMenuSdkCallback(sdk))
-                }
+                }.onFailure { Log.e("TopsMenuResource", "Failed to start the SDK", it) }
             }
             shouldInitSdk == false -> {
                 // The SDK is turned off even if consent was granted.
