@@ -348,8 +348,9 @@ class ContentProviderDatabaseDataSource : DatabaseDataSource, MediaSourceEventLi
             uri: Uri,
             operation: (ContentProviderClient?) -> Any?
     ): Any? {
+        var contentProviderClient: ContentProviderClient? = null
         return try {
-            val contentProviderClient = acquireContentProviderClient(uri)
+            contentProviderClient = acquireContentProviderClient(uri)
             val result = operation(contentProviderClient)
             // Low-power devices close the client while others release it. Either way the client is
             // given up before the result is returned.
@@ -358,9 +359,11 @@ class ContentProviderDatabaseDataSource : DatabaseDataSource, MediaSourceEventLi
             } else {
                 contentProviderClient?.release()
             }
+            contentProviderClient = null
             result
         } catch (e: Exception) {
             Logger2.log("ContentProviderDatabaseDataSource", e)
+            contentProviderClient?.release()
             null
         }
     }
