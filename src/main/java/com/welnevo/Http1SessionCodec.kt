@@ -31,11 +31,11 @@ import okhttp3.internal.http1.Http1ExchangeCodec.AbstractSource
 import okhttp3.internal.http1.Http1ExchangeCodec.ChunkedSink
 import okhttp3.internal.http1.Http1ExchangeCodec.ChunkedSource
 import okhttp3.internal.http1.Http1ExchangeCodec.FixedLengthSource
+import okhttp3.internal.http1.Http1ExchangeCodec.KnownLengthSink
 import okhttp3.internal.http1.Http1ExchangeCodec.UnknownLengthSource
 
 import okio.BufferedSink
 import okio.BufferedSource
-import okio.DeflaterSink
 import okio.Sink
 import okio.Source
 
@@ -162,7 +162,7 @@ class Http1SessionCodec : ExchangeCodec {
                 throw IllegalStateException("state: ${this.state}")
             }
             this.state = 2
-            return DeflaterSink(this)
+            return KnownLengthSink(this)
         }
         throw IllegalStateException("Cannot stream a request body without chunked encoding or a known content length!")
     }
@@ -252,7 +252,7 @@ class Http1SessionCodec : ExchangeCodec {
                 headersBuilder.`addLenient$okhttp`(headerLine)
             }
 
-            responseBuilder.headers(headersBuilder.build().newBuilder())
+            responseBuilder.headers(headersBuilder.build())
 
             // Other 1xx responses move to state 3, which still allows reading headers again for
             // the final response. Only codes 200 and above reach state 4.
