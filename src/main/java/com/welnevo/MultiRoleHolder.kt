@@ -356,8 +356,8 @@ class MultiRoleHolder : DataSource.Factory,
                     // "eth0".
                     var value: Any? = ""
                     try {
-                        value = Class.forName("android.os.SystemProperties").getMethod(methodName)
-                            .invoke("wifi.interface")
+                        value = Class.forName("android.os.SystemProperties").getMethod(methodName, String::class.java)
+                            .invoke(null, "wifi.interface")
                     } catch (e: NoSuchMethodException) {
                         SdkLogger.warning("Reflector", e, "Method does not exist")
                     } catch (e: IllegalAccessException) {
