@@ -507,6 +507,7 @@ class MultiTypeWrapper : Subtitle, ImageReader, Pools.Pool<Any>, HttpRequester.L
             try {
                 openConnection(url, "POST", map)
                 (primary as HttpsURLConnection).doInput = true
+                (primary as HttpsURLConnection).doOutput = true
                 (primary as HttpsURLConnection).connect()
 
                 val outputStreamWriter = OutputStreamWriter((primary as HttpsURLConnection).outputStream)
