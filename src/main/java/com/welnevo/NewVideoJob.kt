@@ -87,8 +87,8 @@ class NewVideoJob : BaseTestTask {
         preconditionsOrLatch = CountDownLatch(1)
         // In mode 1 this is the error text passed to onError by finish().
         jobNameOrError = "unknown"
-        // Starts false. Only a flag that is still true after the wait lets a result be reported.
-        uploaderOrSuccessFlag = AtomicBoolean(false)
+        // Starts true. Only a flag that is still true after the wait lets a result be reported.
+        uploaderOrSuccessFlag = AtomicBoolean(true)
         dispatcherOrJobName = JobType.NEW_VIDEO.name
         componentsOrTestData = null
     }
