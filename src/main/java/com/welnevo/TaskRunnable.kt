@@ -311,7 +311,7 @@ class TaskRunnable(val target: Any, val classId: Int) : Runnable {
 
             22 -> {
                 val request = target as Cache.RealCacheRequest
-                // Keeps draining the reference queue; an interrupt only restores the flag.
+                // Keeps draining the reference queue until the thread is interrupted.
                 while (true) {
                     try {
                         while (true) {
@@ -320,8 +320,9 @@ class TaskRunnable(val target: Any, val classId: Int) : Runnable {
                             )
                         }
                     } catch (e: InterruptedException) {
-                        // Only the interrupt flag is restored; the loop keeps going.
+                        // The interrupt flag is restored and the loop ends.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
