@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Random
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Dispatcher
 import retrofit2.Retrofit
 
@@ -43,6 +44,7 @@ class VideoTestJob(
     val profileCache = ProfileCache(this)
     val startLatch = CountDownLatch(1)
     var defaultResult: String = "unknown"
+    private val jobReported = AtomicBoolean(false)
     override val jobType = TestType.VIDEO.name
 
     override fun start(taskId: String, taskName: String, jobTimeoutMs: Long, parameters: Boolean) {
@@ -498,6 +500,8 @@ class VideoTestJob(
     }
 
     fun finishJob() {
+        // The job reports once; later calls return without reporting again.
+        if (!jobReported.compareAndSet(false, true)) return
         // The listener is detached first so that late player callbacks do not reach profileCache
         // after the job has reported.
         videoTest?.apply { playerTest?.apply { returnListener = null } }
