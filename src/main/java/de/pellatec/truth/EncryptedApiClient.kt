@@ -121,7 +121,9 @@ class EncryptedApiClient (private val config: s9){
             .build()
         val cryptographer = CallbackDispatcher(0, payload, this)
         val result: Result<ApiResult<String?>> = runCatching {
-            val client = clientLazy.value as OkHttpClient.Builder
+            val client = synchronized(clientLazy) {
+                (clientLazy.value as OkHttpClient.Builder).build().newBuilder()
+            }
             if (dns != null) {
                 client.dns(DelegatingDns(dns))
             }
