@@ -126,7 +126,7 @@ public final class InterstitialHtmlAd extends HtmlAd
             webView.setInitialScale(l);
         }
         // The failure is reported to the listener before the exception reaches the caller.
-        if (container.view == null || webView == null)
+        if (container == null || container.view == null || webView == null)
         {
             Controller.getInstance().logMessage(1, (new StringBuilder("Mraid html ad failed to show ")).append(placementId).toString());
             if (eventListener != null)
