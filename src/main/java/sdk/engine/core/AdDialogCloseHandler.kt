@@ -7,10 +7,9 @@ import org.prebid.mobile.rendering.interstitial.AdBaseDialog
 
 internal class AdDialogCloseHandler(val adContext: AdapterContext) {
     init {
-        // Each forced-close event arms a one-time listener for the next one, which closes that
-        // event's dialog.
-        adContext.eventManager().subscribe(EventType.AFTER_AD_FORCE_CLOSED) {
-            listenForForcedClose()
+        // Each forced-close event closes its own dialog.
+        adContext.eventManager().subscribe(EventType.AFTER_AD_FORCE_CLOSED) { dialog ->
+            closeDialog(dialog)
         }
     }
 
