@@ -169,8 +169,7 @@ class AdsManager {
     fun startInitialization() {
         // This does nothing if the SDK is ready or an attempt is already running.
         if (!sdkReady.get()) {
-            if (!initStarted.get()) {
-                initStarted.set(true)
+            if (initStarted.compareAndSet(false, true)) {
                 initialize(initListener)
                 StartupTasks.run(Dispatchers.IO)
             }
