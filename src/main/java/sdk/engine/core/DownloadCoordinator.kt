@@ -40,11 +40,14 @@ object DownloadCoordinator {
             while (isActive) {
                 // If any task throws, awaitAll throws too. That cancels this loop, and the error
                 // handler then reports FAILURE_AND_STOP.
-                downloadAllAsync(this, loaders, callback).awaitAll()
+                val jobs = downloadAllAsync(this, loaders, callback)
+                jobs.awaitAll()
                 runAndNotify(workerDispatcher, callback, result, *loaders)
                 // With no positive interval the delay is 0, so rounds follow each other with no
-                // pause.
-                delay(getMinDelay(loaders))
+                // pause while downloads run; a round without any download then ends the loop.
+                val minDelay = getMinDelay(loaders)
+                if (minDelay <= 0L && jobs.isEmpty()) break
+                delay(minDelay)
                 result = AuthenticationDecorator.SUCCESS_PERIODIC
             }
         }
