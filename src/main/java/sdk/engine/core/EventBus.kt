@@ -72,15 +72,18 @@ class EventBus(
         listenersByEvent[event]
             ?.takeIf { it.isNotEmpty() }
             ?.let { listeners ->
-                listeners.forEach { listener ->
-                    val job = scope.launch { listener(value) }
+                val launched = listeners.map { listener -> scope.launch { listener(value) } }
+                synchronized(jobs) { jobs.addAll(launched) }
+                launched.forEach { job ->
                     job.invokeOnCompletion {
-                        jobs.remove(job)
-                        if (jobs.isEmpty()) {
+                        val empty = synchronized(jobs) {
+                            jobs.remove(job)
+                            jobs.isEmpty()
+                        }
+                        if (empty) {
                             onComplete()
                         }
                     }
-                    jobs.add(job)
                 }
             }
             ?: run {
@@ -96,7 +99,7 @@ class EventBus(
             // This snapshots the jobs at call time. Jobs started by later dispatches are not
             // awaited.
             val allJobs = events.flatMap { evt ->
-                jobsByEvent[evt].orEmpty()
+                jobsByEvent[evt]?.let { synchronized(it) { it.toList() } }.orEmpty()
             }
             if (allJobs.isEmpty()) {
                 onComplete.invoke()
