@@ -53,7 +53,7 @@ internal abstract class PrebidBidResolver(adapterContext: AdapterContext) : AdDa
             // With no cacheId, the first bid whose targeting has hb_pb, hb_bidder and hb_cache_id
             // is taken.
             if (cacheId.isBlank() && hasRequiredPrebidKeys(targeting)) return applyBidMarkup(bid)
-            if (cacheId == localCache || cacheId == remoteCache || cacheId == hbUuid) {
+            if (cacheId.isNotBlank() && (cacheId == localCache || cacheId == remoteCache || cacheId == hbUuid)) {
                 return applyBidMarkup(bid)
             }
         }
