@@ -247,12 +247,11 @@ public final class StartDaoImpl extends BaseDao {
         }
     }
 
-    // The limit argument is ignored; only the first row is read.
     @Override
     public final List getFirst(final int limit, final String extra) {
         this.database.beginTransaction();
         try {
-            final List result = queryLimited(1);
+            final List result = queryLimited(limit);
             this.database.setTransactionSuccessful();
             return result;
         }

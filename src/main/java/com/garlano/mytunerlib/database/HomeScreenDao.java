@@ -227,10 +227,9 @@ public final class HomeScreenDao extends BaseDao {
         }
     }
 
-    // Ignores both arguments and returns only the most recent entry.
     @Override
     public final List getRecentItems(int count, String filter) {
-        return getTopByEventReminder(1);
+        return getTopByEventReminder(count);
     }
 
     /**
