@@ -50,11 +50,19 @@ class EngineCoreTest {
         assertEquals(listOf("a1", "b1", "a2"), seen)
         bus.dispatchWithCallback(EventType.ON_AD_FORCE_CLOSED, null) { completed++ } // no listeners: at once
         assertEquals(2, completed)
+
+        // listeners that finish as soon as they are launched: still one completion, after the last
+        val quick = EventBus(CoroutineScope(Dispatchers.Unconfined))
+        quick.addListener(EventType.ON_AD_DISPLAYED) { seen += "q1" }
+        quick.addListener(EventType.ON_AD_DISPLAYED) { seen += "q2" }
+        quick.dispatchWithCallback(EventType.ON_AD_DISPLAYED, null) { seen += "done" }
+        assertEquals(listOf("q1", "q2", "done"), seen.takeLast(3))
+        assertEquals(1, seen.count { it == "done" })
     }
 
-    private class Loader(val result: AuthenticationDecorator, val interval: Long) : AdLoadListener {
+    private class Loader(val result: AuthenticationDecorator, val interval: Long, val needs: Boolean = true) : AdLoadListener {
         var finished = 0
-        override fun needsDownload() = true
+        override fun needsDownload() = needs
         override suspend fun download(callback: DownloadCallback) = result
         override fun markDownloadStarted() {}
         override fun downloadInterval() = interval
@@ -82,6 +90,12 @@ class EngineCoreTest {
         val failing = results(Loader(AuthenticationDecorator.SUCCESS, 20), Loader(AuthenticationDecorator.FAILURE_AND_STOP, 20))
         assertEquals(AuthenticationDecorator.FAILURE_AND_STOP, failing.poll(5, TimeUnit.SECONDS))
         DownloadCoordinator.cancelJob()
+
+        // nothing to download and no interval: one round, then the loop ends instead of spinning
+        val idle = results(Loader(AuthenticationDecorator.SUCCESS, 0, needs = false))
+        assertEquals(AuthenticationDecorator.SUCCESS, idle.poll(5, TimeUnit.SECONDS))
+        assertEquals(null, idle.poll(500, TimeUnit.MILLISECONDS))
+        DownloadCoordinator.cancelJob()
     }
 
     @Test
@@ -94,6 +108,8 @@ class EngineCoreTest {
         val json = JSONObject("""{"seatbid":[{"bid":[${bid("bare", "{}")},
             ${bid("full", """{"hb_pb":"1","hb_bidder":"x","hb_cache_id":"r1"}""")},
             ${bid("local", """{"hb_cache_id_local":"Prebid_abc"}""")}]}]}""")
+        resolver.processSeatBids(json, "")
+        assertEquals("without a cache id, the first bid with all the targeting keys", "full", resolver.creativeId())
         resolver.processSeatBids(json, "abc")
         assertEquals("local", resolver.creativeId())
         assertEquals("<local>", resolver.adMarkup)

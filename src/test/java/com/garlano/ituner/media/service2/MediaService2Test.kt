@@ -128,6 +128,28 @@ class MediaService2Test {
     }
 
     @Test
+    fun pauseWhileLoadingAndRefusedFocusBothPlayAgain() {
+        client.playFromMediaId("Radio:1", statistics())
+        await("playing") { playing(radioName(1)) }
+        client.playFromMediaId("Radio:2", statistics())
+        client.pause()
+        repeat(40) { idleFor(1); Thread.sleep(50) }
+        assertFalse("paused while loading, then it started anyway", state() == PlaybackStateCompat.STATE_PLAYING)
+        client.play()
+        await("playing after a pause while loading") { state() == PlaybackStateCompat.STATE_PLAYING }
+
+        client.stop()
+        shadowOf(app.getSystemService(AudioManager::class.java)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
+        client.playFromMediaId("Radio:2", statistics())
+        await("focus refused, nothing plays") {
+            controller.metadata?.description?.title == radioName(2) && state() in listOf(PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.STATE_PAUSED)
+        }
+        shadowOf(app.getSystemService(AudioManager::class.java)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+        client.play()
+        await("playing after focus is granted") { playing(radioName(2)) }
+    }
+
+    @Test
     fun unknownMediaIdIsAnError() {
         client.playFromMediaId("Radio:999", statistics())
         await("error") { state() == PlaybackStateCompat.STATE_ERROR }
