@@ -3,9 +3,11 @@ package com.tordato.countryradios
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import androidx.media.MediaBrowserServiceCompat
 import androidx.navigation.fragment.NavHostFragment
+import com.garlano.ituner.application.foreground.AppForegroundObserver
 import com.garlano.ituner.media.service2.MediaService2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tordato.countryradios.screens.main.MainActivity
@@ -76,5 +78,15 @@ class StartTest {
         assertNull(foregroundAfter(SplashRestartObserver.RESTART_AFTER_MS - 60_000))
         assertNull(foregroundAfter(SplashRestartObserver.RESTART_AFTER_MS + 60_000, backgroundAtOnce = true))
         assertEquals(SplashActivity::class.java.name, foregroundAfter(SplashRestartObserver.RESTART_AFTER_MS + 60_000)?.component?.className)
+
+        // turning the screen makes the activity again: the app neither leaves nor comes back
+        val seen = mutableListOf<String>()
+        AppForegroundObserver.register(app, object : AppForegroundObserver.Listener() {
+            override fun onAppForegrounded(activity: Activity) { seen += "foreground" }
+            override fun onAppBackgrounded() { seen += "background" }
+        })
+        val turned = Robolectric.buildActivity(Activity::class.java).setup()
+        turned.configurationChange(Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertEquals(listOf("foreground"), seen)
     }
 }

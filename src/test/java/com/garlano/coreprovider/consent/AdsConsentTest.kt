@@ -96,7 +96,7 @@ class AdsConsentTest {
     }
 
     @Test
-    fun waitForPreloadStartedResumesWhenThePreloadStarts() {
+    fun waitForPreloadStartedResumesWhenThePreloadStartsAndObserversHearStartedFirst() {
         val consent = app.adsConsent
         var resumed: Result<Unit>? = null
         val answer = AdsConsentKt.waitForPreloadStarted(consent, Continuation<Unit>(EmptyCoroutineContext) { resumed = it })
@@ -104,5 +104,12 @@ class AdsConsentTest {
         assertNull(resumed)
         consent.preloadConsentInfo(null)
         assertTrue(resumed!!.isSuccess)
+
+        // an observer that comes while the preload runs hears started before finished
+        consent.notifyPreloadStarted()
+        consent.observePreload(preloadListener)
+        consent.notifyPreloadFinished(true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("started", "finished"), events.map { it.substringBefore(' ') })
     }
 }
