@@ -2,6 +2,7 @@ package com.garlano.ituner.repositories
 
 import com.garlano.mytuner.dataprovider.db.DaoSessionFactory
 import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQueries
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,5 +34,16 @@ class UserContentRepositoryTest {
         assertEquals(emptyList<Any>(), repository.getFavorites())
         // an unkept podcast leaves the user's podcast table
         assertNull(com.garlano.mytuner.dataprovider.db.objects.Podcast.get(session, 1))
+    }
+
+    @Test
+    fun syncingFavoritesDeletesOnlyTheGivenMediaType() {
+        val radio = Radio.get(session, 1)!!
+        val podcast = PodcastsRepository.getPodcast(1)!!
+        repository.setFavorite(radio, true)
+        repository.setFavorite(podcast, true)
+
+        UserSelectedEntityQueries.changeFavoritesAndSync(app, session, listOf(radio), emptyList())
+        assertEquals(listOf(podcast), repository.getFavorites().map { it.selectable })
     }
 }

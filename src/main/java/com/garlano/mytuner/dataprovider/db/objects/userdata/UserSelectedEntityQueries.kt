@@ -132,12 +132,13 @@ object UserSelectedEntityQueries {
         EventsHelper.sendEvent(context, "com.garlano.mytuner.events.USER_SELECTED_UPDATE")
     }
 
-    private fun deleteFavorites(session: DaoSession, userSelectedIds: List<Long>) {
+    private fun deleteFavorites(session: DaoSession, userSelectedIds: List<Long>, intType: Int) {
         // Same read-delete-cleanup order as deleteAll. No event is sent here;
         // changeFavoritesAndSync sends it once after its transaction.
         val queryBuilderRetrieve = session.gdaoUserSelectedEntityDao.queryBuilder()
             .where(
                 GDAOUserSelectedEntityDao.Properties.Subtype.eq(DB_SUBTYPE_FAVORITE),
+                GDAOUserSelectedEntityDao.Properties.Type.eq(intType),
                 GDAOUserSelectedEntityDao.Properties.Id.`in`(*userSelectedIds.toTypedArray())
             )
         val result = queryBuilderRetrieve.list()
@@ -145,6 +146,7 @@ object UserSelectedEntityQueries {
         val queryBuilder = session.gdaoUserSelectedEntityDao.queryBuilder()
             .where(
                 GDAOUserSelectedEntityDao.Properties.Subtype.eq(DB_SUBTYPE_FAVORITE),
+                GDAOUserSelectedEntityDao.Properties.Type.eq(intType),
                 GDAOUserSelectedEntityDao.Properties.Id.`in`(*userSelectedIds.toTypedArray())
             )
 
@@ -285,7 +287,7 @@ object UserSelectedEntityQueries {
         )
     }
 
-    fun changeFavoritesAndSync(context: Context, session: DaoSession, toDelete: List<Long>, toAdd: List<UserSelectedEntity>) {
+    fun changeFavoritesAndSync(context: Context, session: DaoSession, toDelete: List<UserSelectable>, toAdd: List<UserSelectedEntity>) {
         val finalUserType = UserSelectedEntity.UserType.FAVORITE
         val subtype = finalUserType.toDB()
 
@@ -293,7 +295,8 @@ object UserSelectedEntityQueries {
         // after the transaction.
         session.runInTx {
             // Delete outdated data
-            deleteFavorites(session, toDelete)
+            toDelete.groupBy({ it.selectedEntityType.toDB() }, { it.objectId })
+                .forEach { (intType, ids) -> deleteFavorites(session, ids, intType) }
 
             // Insert new data
             toAdd.forEach { item ->
